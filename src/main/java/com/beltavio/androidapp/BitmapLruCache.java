@@ -1,0 +1,23 @@
+/*
+ * Bitmap cache whose entry weight is each bitmap's byte count in whole kilobytes, e.g. 400 row
+ * bytes × 100 rows = 40000 / 1024 = 39.
+ */
+package com.beltavio.androidapp;
+
+import android.graphics.Bitmap;
+
+final class BitmapLruCache extends android.support.v4.d.f {
+	final APApplication application;
+	
+	BitmapLruCache(APApplication app, int memClass) {
+		super(memClass);
+		this.application = app;
+	}
+	
+	// Size of a cached bitmap in kilobytes
+	@Override 
+	protected final int b(Object p1) {
+		Bitmap bitmap = (Bitmap) p1;
+		return bitmap.getRowBytes() * bitmap.getHeight() / 1024;	
+	}
+}
