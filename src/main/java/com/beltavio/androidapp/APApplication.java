@@ -18,6 +18,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 
+import java.util.Locale;
+
 import com.beltavio.androidapp.service.RefreshArticlesService;
 import com.beltavio.androidapp.service.RefreshService;
 
@@ -27,7 +29,7 @@ public class APApplication extends Application {
 	static Context context;
 	
 	// Bitmap cache
-	private static android.support.v4.d.f bitmapCache;
+	private static android.support.v4.util.LruCache bitmapCache;
 	
 	// Base URL
 	private static String baseUrl = Urls.baseUrl;
@@ -51,7 +53,7 @@ public class APApplication extends Application {
 	 * @return bitmap
 	 */
 	public static Bitmap getCachedBitmap(String uri) {
-		return (Bitmap) bitmapCache.a(uri);
+		return (Bitmap) bitmapCache.get(uri);
 	}
 	
 	/**
@@ -63,7 +65,7 @@ public class APApplication extends Application {
 		// Only the first bitmap stored for a URI is kept; a later put with the same URI is ignored
 		// while the earlier entry is still cached.
 		if (getCachedBitmap(uri) == null) {
-			bitmapCache.a(uri, bitmap);
+			bitmapCache.put(uri, bitmap);
 		}
 	}
 	
@@ -108,6 +110,20 @@ public class APApplication extends Application {
 	 */
 	public static String getBaseUrl() {
 		return baseUrl;
+	}
+	
+	/**
+	 * Get the language of the device
+	 */
+	public static String getLanguage() {
+		return Locale.getDefault().getLanguage();
+	}
+	
+	/**
+	 * Check if article summaries are shown in the lists
+	 */
+	public static boolean isSummaryEnabled(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("summary_enabled", true);
 	}
 	
 	/**
@@ -163,7 +179,7 @@ public class APApplication extends Application {
 	
 	/**
 	 * The cache is created last, after both services are started. Its size is maxMemory in bytes
-	 * divided by 1024 (kilobytes, the unit BitmapLruCache.b reports) and then by 8, so a 64 MB
+	 * divided by 1024 (kilobytes, the unit BitmapLruCache.sizeOf reports) and then by 8, so a 64 MB
 	 * heap gives 65536 / 8 = 8192.
 	 */
 	@Override 

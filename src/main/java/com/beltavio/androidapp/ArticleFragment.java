@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.z;
+import android.support.v4.view.MenuItemCompat;
 import android.text.Html;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -126,7 +126,7 @@ public final class ArticleFragment extends Fragment {
 		// Get the share provider to update the share intent
 		if (article != null) {
 			MenuItem item = menu.findItem(R.id.action_share);
-			shareProvider = (HYShareActionProvider)z.b(item);
+			shareProvider = (HYShareActionProvider)MenuItemCompat.getActionProvider(item);
 			
 			Intent intent = new Intent();
 			if (article != null) {

@@ -79,7 +79,7 @@ public class ArticlesPagerActivity extends ActionBarActivity {
 		
 		// Falls back to the first page when PageNumber is missing.
 		int pageNumber = extras.getInt("PageNumber", 0);
-		pager.a(pageNumber, false);
+		pager.setCurrentItem(pageNumber, false);
 		pager.setOnPageChangeListener(new PageChangeListener(this));
 	}
 	

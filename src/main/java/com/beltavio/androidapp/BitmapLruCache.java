@@ -6,7 +6,7 @@ package com.beltavio.androidapp;
 
 import android.graphics.Bitmap;
 
-final class BitmapLruCache extends android.support.v4.d.f {
+final class BitmapLruCache extends android.support.v4.util.LruCache {
 	final APApplication application;
 	
 	BitmapLruCache(APApplication app, int memClass) {
@@ -16,7 +16,7 @@ final class BitmapLruCache extends android.support.v4.d.f {
 	
 	// Size of a cached bitmap in kilobytes
 	@Override 
-	protected final int b(Object p1) {
+	protected final int sizeOf(Object key, Object p1) {
 		Bitmap bitmap = (Bitmap) p1;
 		return bitmap.getRowBytes() * bitmap.getHeight() / 1024;	
 	}

@@ -32,7 +32,7 @@ public final class CommentsTask extends AsyncTask {
 		Object res = null;
 		String urlString = ((String[]) url)[0];
 		Log.e("Commentaires URL",urlString);		
-		resString = CommentsFetcher.fetch(urlString);
+		resString = CommentsFetcher.fetchJson(urlString);
 		result = CommentsFetcher.parse(resString);
 		
 		return res;

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.z;
+import android.support.v4.view.MenuItemCompat;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -63,7 +63,7 @@ public final class HomeFragment extends Fragment {
 
 	// Slider indicators
 	ViewPager viewPager = null;
-	com.viewpagerindicator.c pageIndicator = null;
+	com.viewpagerindicator.PageIndicator pageIndicator = null;
 	
 	// ListView
 	ListView listView = null;
@@ -239,11 +239,11 @@ public final class HomeFragment extends Fragment {
 			
 			if (refreshing) {
 
-				z.b(refreshItem, R.layout.actionbar_refresh_progress);
+				MenuItemCompat.setActionView(refreshItem, R.layout.actionbar_refresh_progress);
 			}
 			else {
 
-				z.a(refreshItem, (View) null);
+				MenuItemCompat.setActionView(refreshItem, (View) null);
 			}
 		}
 	}
@@ -254,7 +254,7 @@ public final class HomeFragment extends Fragment {
 		this.sliderArticles.addAll(paramArrayList);
 		
 		pagerAdapter.notifyDataSetChanged();
-		pageIndicator.a();
+		pageIndicator.notifyDataSetChanged();
 		// pageCount is kept in step with the slider so the auto scroll wraps at the right page.
 		pageCount = pagerAdapter.getCount();
 	}

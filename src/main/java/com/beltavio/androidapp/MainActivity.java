@@ -242,7 +242,7 @@ public class MainActivity extends ActionBarActivity {
 				Log.e("Action bar logo image", e.getMessage());
 			}
 
-			drawerLayout.c(Gravity.LEFT);
+			drawerLayout.closeDrawer(Gravity.LEFT);
 		} else {
 			Log.e("MainActivity", "Error in creating fragment");
 			Toast.makeText(getApplicationContext(), "Home Fragment", Toast.LENGTH_SHORT).show();
@@ -443,7 +443,7 @@ public class MainActivity extends ActionBarActivity {
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		// Hide action items if the drawer is open
-		boolean drawerOpen = drawerLayout.d(Gravity.LEFT);
+		boolean drawerOpen = drawerLayout.isDrawerOpen(Gravity.LEFT);
 		MenuItem settingsItem = menu.findItem(R.id.action_settings);
 		settingsItem.setVisible(!drawerOpen);
 
@@ -474,7 +474,7 @@ public class MainActivity extends ActionBarActivity {
 	@Override
 	protected void onStart() {
 		// Start activity event listener
-		android.support.v4.a.i.a(this).a(refreshReceiver,
+		android.support.v4.content.LocalBroadcastManager.getInstance(this).registerReceiver(refreshReceiver,
 				new IntentFilter("com.beltavio.androidapp.NewsFetcherService.REFRESH_PROCESSED"));
 
 		// Set the tracking id
@@ -485,7 +485,7 @@ public class MainActivity extends ActionBarActivity {
 	@Override 
 	protected void onStop() {
 		// Finish activity event listener
-		android.support.v4.a.i.a(this).a(refreshReceiver);
+		android.support.v4.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
 		// End tracking
 		com.google.a.a.a.p.a((Context) this).a();
 		super.onStop();

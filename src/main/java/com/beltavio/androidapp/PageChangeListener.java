@@ -2,11 +2,11 @@ package com.beltavio.androidapp;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.support.v4.view.bq;
+import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
 
-final class PageChangeListener implements bq
+final class PageChangeListener implements ViewPager.OnPageChangeListener
 	{
 	final ArticlesPagerActivity activity;
 	
@@ -18,11 +18,11 @@ final class PageChangeListener implements bq
 	 * Called when a page is selected; pushes the saved font level onto that page's fragment so all
 	 * pages match.
 	 */
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		
 		int value;
 		
-		ArticlePagerAdapter adapter = (ArticlePagerAdapter) this.activity.viewPager.getAdapter();
+		ArticlePagerAdapter adapter = (ArticlePagerAdapter) this.activity.pager.getAdapter();
 		
         ArticleFragment fragment = adapter.getFragment(position);
     	 
@@ -51,11 +51,11 @@ final class PageChangeListener implements bq
     	}
 	}
 	
-    public final void a(int position,float f, int positionOffsetPixels) {
+    public final void onPageScrolled(int position,float f, int positionOffsetPixels) {
 	    	
     }
     
-    public final void b(int position) {
+    public final void onPageScrollStateChanged(int position) {
     	
     }
 }

@@ -68,13 +68,13 @@ public class FetcherService extends IntentService
 
 		Log.i("FetcherService", "onHandleIntent entered");
 		if (intent != null) {
-			if (!APApplication.isNetworkAvailable()) 
+			if (!APApplication.isNetworkConnected()) 
 			{
 				return;
 			}
 
 			boolean wifiOnly = preferences.getBoolean("refresh_wifi_only", true);
-			int networkType = APApplication.getNetworkType();
+			int networkType = APApplication.getActiveNetworkType();
 			// Network type 1 is ConnectivityManager.TYPE_WIFI. Wifi-only is on when the preference
 			// is unset.
 			if (wifiOnly && networkType != 1) 

@@ -84,11 +84,11 @@ public class NewsFetcherService extends IntentService
 		Log.i("RubricFetcherService", "onHandleIntent entered");
 		if (intent != null)
 		{
-			if (!APApplication.isNetworkAvailable())
+			if (!APApplication.isNetworkConnected())
 				return;
 			
 			boolean wifiOnly = this.preferences.getBoolean("refresh_data_wifi_only", true);
-			boolean onWifi = APApplication.getNetworkType() == 1;
+			boolean onWifi = APApplication.getActiveNetworkType() == 1;
 			if ((!wifiOnly) || (onWifi))
 			{
 				String rubric = intent.getStringExtra("Rubric");

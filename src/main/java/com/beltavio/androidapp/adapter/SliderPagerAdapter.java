@@ -15,10 +15,10 @@ import java.util.Map;
 /**
  * Each page receives the whole article list plus its own index, not a single article.
  */
-public final class ArticlePagerAdapter extends FragmentStatePagerAdapter { private Map fragmentsByPosition;
+public final class SliderPagerAdapter extends FragmentStatePagerAdapter { private Map fragmentsByPosition;
     private ArrayList articles;
 
-    public ArticlePagerAdapter(FragmentManager fragmentManager, ArrayList articleList)
+    public SliderPagerAdapter(FragmentManager fragmentManager, ArrayList articleList)
     {
         super(fragmentManager);
         this.fragmentsByPosition = new HashMap();

@@ -1,0 +1,63 @@
+package com.beltavio.androidapp;
+
+import android.os.AsyncTask;
+
+import com.beltavio.androidapp.utils.AppDatabaseHelper;
+import com.beltavio.androidapp.utils.CommentsFetcher;
+
+import java.util.ArrayList;
+
+/**
+ * Fetches one home section from the portal and stores it, then hands its articles to the home
+ * screen by tag: "1" the slider, "2" the editorial, "3" the home items, "4" the dépêches. The list
+ * is rebuilt after each list section. When the portal gives nothing, the stored copy is shown.
+ */
+final class SectionLoadTask extends AsyncTask
+{
+	final HomeFragment home;
+	private String tag;
+	
+	SectionLoadTask(HomeFragment homeFragment) {
+		
+		this.home = homeFragment;
+	}
+	
+	/**
+	 * Articles are stored under their feed's relative URL, as NewsFetcherService stores them.
+	 */
+	static String category(String url) {
+		return url.replace(Urls.baseUrl, "");
+	}
+	
+	protected final Object doInBackground(Object... params)
+    {
+		String url = (String) params[0];
+		this.tag = (String) params[1];
+		
+		ArrayList articles = CommentsFetcher.saveArticles(this.home.context, CommentsFetcher.fetchJson(url), category(url));
+		if (articles == null) {
+			AppDatabaseHelper dbHelper = new AppDatabaseHelper(this.home.context);
+			articles = dbHelper.getArticlesByCategory(category(url));
+			dbHelper.close();
+		}
+		return articles;
+    }
+	
+	protected final void onPostExecute(Object result)
+    {
+		ArrayList articles = (ArrayList) result;
+		
+		if (this.tag.equals("1")) {
+			this.home.updateSlider(articles);
+			return;
+		}
+		if (this.tag.equals("2")) {
+			HomeFragment.addEditorial(this.home, articles);
+		} else if (this.tag.equals("3")) {
+			this.home.addHomeItems(articles);
+		} else {
+			this.home.addDepeches(articles);
+		}
+		this.home.rebuildDisplayList();
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for part of the analytics library: the service is not rebuilt; hits are written to the log.
+package com.google.a.a.a;
+
+enum ad
+{
+  CONNECTING, CONNECTED_SERVICE
+}

@@ -1,0 +1,13 @@
+// Stand-in for part of the analytics library: the service is not rebuilt; hits are written to the log.
+package com.google.a.a.a;
+
+import java.util.Map;
+
+interface h
+{
+  void a(Map hit);
+
+  void c();
+
+  void d();
+}
