@@ -64,7 +64,7 @@ public class HomeFeedTest extends PortalTest {
 		ArticlesPagerActivity pager = (ArticlesPagerActivity) Robolectric.buildActivity(ArticlesPagerActivity.class, intent).setup().get();
 		Start.settle();
 		assertEquals(2, pager.pager.getCurrentItem());
-		assertEquals("Edito", ((TextView) pager.findViewById(R.id.article_title)).getText().toString());
+		assertEquals("Edito", ((TextView) page(pager).findViewById(R.id.article_title)).getText().toString());
 		assertNull(home.newsIds.get(3));
 	}
 

@@ -1,6 +1,7 @@
 package com.beltavio.androidapp;
 
 import android.view.Menu;
+import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -40,6 +41,11 @@ public abstract class PortalTest {
 		Field menu = MainActivity.class.getDeclaredField("menu");
 		menu.setAccessible(true);
 		return (Menu) menu.get(main);
+	}
+
+	/** The page the pager shows. */
+	static View page(ArticlesPagerActivity activity) {
+		return ((ArticlePagerAdapter) activity.pager.getAdapter()).getFragment(activity.pager.getCurrentItem()).getView();
 	}
 
 	@After

@@ -1,0 +1,70 @@
+package com.beltavio.androidapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.Window;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class RubricTest extends PortalTest {
+
+	private ListView openRubric(MainActivity main) {
+		RubricFragment rubric = new RubricFragment();
+		Bundle args = new Bundle();
+		args.putString("Rubric", "Sport");
+		rubric.setArguments(args);
+		main.currentFragment = rubric;
+		main.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, rubric).commitNow();
+		Start.settle();
+		return rubric.getListView();
+	}
+
+	@Test
+	public void aRubricListsItsArticlesWithSummariesByTheSettingAndATapOpensThePager() throws Exception {
+		serve("articles_categorie_json/sport", "[" + article("sport-1", "Victoire", 7) + "," + article("sport-2", "Defaite", 0) + "]");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView list = openRubric(main);
+
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("Victoire", ((TextView) row.findViewById(R.id.row_title)).getText().toString());
+		assertEquals("7", ((TextView) row.findViewById(R.id.row_comments_text)).getText().toString());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.row_subtitle).getVisibility());
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("summary_enabled", false).commit();
+		assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.row_subtitle).getVisibility());
+
+		shadowOf(list).performItemClick(1);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		ArticlesPagerActivity pager = (ArticlesPagerActivity) Robolectric.buildActivity(ArticlesPagerActivity.class, intent).setup().get();
+		Start.settle();
+		assertEquals(1, pager.pager.getCurrentItem());
+		assertEquals("Defaite", ((TextView) page(pager).findViewById(R.id.article_title)).getText().toString());
+	}
+
+	@Test
+	public void theStoredArticlesStayWhenThePortalHasNoneAndRefreshAddsNewOnes() throws Exception {
+		serve("articles_categorie_json/sport", "[" + article("sport-1", "Victoire", 7) + "]");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView list = openRubric(main);
+		new java.io.File(folder.getRoot(), "articles_categorie_json/sport").delete();
+		((RubricFragment) main.currentFragment).refresh();
+		Start.settle();
+		assertEquals(1, list.getCount());
+
+		serve("articles_categorie_json/sport", "[" + article("sport-2", "Defaite", 0) + "]");
+		main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuOf(main).findItem(R.id.action_refresh));
+		Start.settle();
+		assertEquals(2, list.getCount());
+	}
+}
