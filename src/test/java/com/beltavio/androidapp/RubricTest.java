@@ -1,21 +1,31 @@
 package com.beltavio.androidapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.Window;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.beltavio.androidapp.model.Article;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class RubricTest extends PortalTest {
@@ -53,11 +63,27 @@ public class RubricTest extends PortalTest {
 	}
 
 	@Test
+	public void anArticleImageIsDownloadedCachedKeptInTheArticleAndShown() throws Exception {
+		String url = "http://www.newsportal.example/images/sport.png";
+		serve("articles_categorie_json/sport", "[" + article("sport-1", "Victoire", 7).replace("\"imageUrl\":\"\"", "\"imageUrl\":\"" + url + "\"") + "]");
+		new File(folder.getRoot(), "images").mkdir();
+		Files.copy(new File("stubs/portal/data/images/une.png").toPath(), new File(folder.getRoot(), "images/sport.png").toPath());
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView list = openRubric(main);
+
+		Bitmap bitmap = APApplication.getCachedBitmap(url);
+		assertNotNull(bitmap);
+		assertNotNull(((Article) list.getItemAtPosition(0)).getImageBytes());
+		ImageView image = (ImageView) list.getChildAt(0).findViewById(R.id.row_image);
+		assertSame(bitmap, ((BitmapDrawable) image.getDrawable()).getBitmap());
+	}
+
+	@Test
 	public void theStoredArticlesStayWhenThePortalHasNoneAndRefreshAddsNewOnes() throws Exception {
 		serve("articles_categorie_json/sport", "[" + article("sport-1", "Victoire", 7) + "]");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView list = openRubric(main);
-		new java.io.File(folder.getRoot(), "articles_categorie_json/sport").delete();
+		new File(folder.getRoot(), "articles_categorie_json/sport").delete();
 		((RubricFragment) main.currentFragment).refresh();
 		Start.settle();
 		assertEquals(1, list.getCount());

@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 
 /**
@@ -25,8 +26,8 @@ import java.util.ArrayList;
  */
 public final class CommentsFetcher {
 
-	// La reponse du portail en texte, null si elle ne peut etre obtenue
-	public static String fetchJson(String url) {
+	// Les octets de la reponse du portail, null si elle ne peut etre obtenue
+	public static byte[] fetchBytes(String url) {
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			try {
@@ -39,7 +40,7 @@ public final class CommentsFetcher {
 				for (int n; (n = in.read(buffer)) != -1;) {
 					out.write(buffer, 0, n);
 				}
-				return out.toString("UTF-8");
+				return out.toByteArray();
 			} finally {
 				connection.disconnect();
 			}
@@ -47,6 +48,12 @@ public final class CommentsFetcher {
 			Log.w("CommentsFetcher", url + " : " + e);
 			return null;
 		}
+	}
+
+	// La reponse du portail en texte, null si elle ne peut etre obtenue
+	public static String fetchJson(String url) {
+		byte[] bytes = fetchBytes(url);
+		return (bytes == null) ? null : new String(bytes, Charset.forName("UTF-8"));
 	}
 
 	// Les commentaires, null si la reponse ne peut etre lue

@@ -4,17 +4,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.beltavio.androidapp.APApplication;
 import com.beltavio.androidapp.model.Article;
-
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Telecharge l'image d'un article, la garde dans le cache et dans l'article, et l'affiche. As the
@@ -41,20 +36,8 @@ public final class ImageDownloaderTask extends AsyncTask {
 
 	protected final Object doInBackground(Object... urls) {
 		imageUrl = (String) urls[0];
-		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(imageUrl).openConnection();
-			try {
-				if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-					return null;
-				}
-				return BitmapFactory.decodeStream(connection.getInputStream());
-			} finally {
-				connection.disconnect();
-			}
-		} catch (IOException e) {
-			Log.w("ImageDownloaderTask", imageUrl + " : " + e);
-			return null;
-		}
+		byte[] bytes = CommentsFetcher.fetchBytes(imageUrl);
+		return (bytes == null) ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 	}
 
 	protected final void onPostExecute(Object result) {
