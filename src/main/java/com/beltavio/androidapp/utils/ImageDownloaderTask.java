@@ -50,7 +50,10 @@ public final class ImageDownloaderTask extends AsyncTask {
 
 		ViewGroup.LayoutParams params = imageView.getLayoutParams();
 		if (fitWidth) {
-			params.height = bitmap.getHeight() * imageView.getWidth() / bitmap.getWidth();
+			// Until the view is laid out it has no width, and its own bounds keep the ratio.
+			if (imageView.getWidth() > 0) {
+				params.height = bitmap.getHeight() * imageView.getWidth() / bitmap.getWidth();
+			}
 		} else {
 			if (viewType == 1) {
 				imageView.setVisibility(View.VISIBLE);
