@@ -18,9 +18,9 @@ import com.beltavio.androidapp.utils.CommentsFetcher;
 import java.util.ArrayList;
 
 /**
- * A rubric's feed: its articles fetched from the portal and stored under the lowercased key, then
- * listed from the store, so the stored ones still show when the portal can't be reached. The
- * refresh action reloads them and a tapped article opens the pager on it.
+ * A rubric's feed: its articles fetched from the portal, stored under the rubric's key as
+ * NewsFetcherService stores them, and listed; the stored ones show when the portal can't be
+ * reached. The refresh action reloads them and a tapped article opens the pager on it.
  */
 public final class RubricFragment extends ListFragment {
 	
@@ -33,9 +33,11 @@ public final class RubricFragment extends ListFragment {
 	private final class LoadTask extends AsyncTask {
 		
 		protected final Object doInBackground(Object... params) {
-			String key = rubric.toLowerCase();
-			CommentsFetcher.saveArticles(context, CommentsFetcher.fetchJson(Urls.categoryJsonUrl + "/" + key), key);
-			
+			String json = CommentsFetcher.fetchJson(Urls.categoryJsonUrl + "/" + rubric.toLowerCase());
+			ArrayList fetched = CommentsFetcher.saveArticles(context, json, rubric);
+			if (fetched != null) {
+				return fetched;
+			}
 			AppDatabaseHelper dbHelper = new AppDatabaseHelper(context);
 			ArrayList stored = dbHelper.getArticlesByCategory(rubric);
 			dbHelper.close();

@@ -52,6 +52,14 @@ public final class SliderPagerAdapter extends FragmentStatePagerAdapter { privat
         return fragment;
     }
 
+    /**
+     * Every page is rebuilt when the list changes, so each card shows the article now at its place.
+     */
+    public final int getItemPosition(Object object)
+    {
+        return POSITION_NONE;
+    }
+
     public final CharSequence getPageTitle(int position)
     {
         return "Page #" + (position + 1);

@@ -109,13 +109,14 @@ public final class CommentsFetcher {
 	}
 
 	/**
-	 * Stores the feed's articles under the category (the section column) and returns them; null,
-	 * with the store left as it was, when the JSON can't be read.
+	 * Replaces the articles stored under the category (the section column) with the feed's and
+	 * returns them; null, with the store left as it was, when the JSON can't be read.
 	 */
 	public static ArrayList saveArticles(Context context, String json, String category) {
 		ArrayList articles = parseArticles(json);
 		if (articles != null) {
 			AppDatabaseHelper dbHelper = new AppDatabaseHelper(context);
+			dbHelper.deleteArticlesByCategory(category);
 			for (int i = 0; i < articles.size(); i++) {
 				Article article = (Article) articles.get(i);
 				article.setSection(category);
