@@ -77,6 +77,9 @@ public final class ListItemAdapter extends BaseAdapter {
 			String imageUrl = article.getImageUrl();
 			if ((imageUrl != null) && !imageUrl.isEmpty()) {
 				Bitmap img = APApplication.getCachedBitmap(imageUrl);
+				if (img == null) {
+					img = article.getBitmapCopy();
+				}
 				if (img != null) {
 					image.setImageBitmap(img);
 				} else {

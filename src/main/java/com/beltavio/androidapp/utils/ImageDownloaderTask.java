@@ -12,11 +12,13 @@ import com.beltavio.androidapp.APApplication;
 import com.beltavio.androidapp.model.Article;
 
 /**
- * Telecharge l'image d'un article, la garde dans le cache et dans l'article, et l'affiche. As the
- * callers do with an image they already have: a list row (1) is made visible again, and the view is
- * stretched to its parent's height, unless fitWidth sizes it to the bitmap's ratio at its width.
+ * Telecharge l'image d'un article, la garde dans le cache, dans l'article et avec l'article stocke,
+ * et l'affiche. As the callers do with an image they already have: a list row (1) is made visible
+ * again and stretched to its parent's height, and fitWidth sizes the view to the bitmap's ratio at
+ * its width; other views keep the height they were inflated with.
  */
 public final class ImageDownloaderTask extends AsyncTask {
+	private final Context context;
 	private final ImageView imageView;
 	private final Article article;
 	private final int viewType;
@@ -28,6 +30,7 @@ public final class ImageDownloaderTask extends AsyncTask {
 	}
 
 	public ImageDownloaderTask(Context context, ImageView view, Article art, int type, boolean fit) {
+		this.context = context;
 		imageView = view;
 		article = art;
 		viewType = type;
@@ -37,7 +40,14 @@ public final class ImageDownloaderTask extends AsyncTask {
 	protected final Object doInBackground(Object... urls) {
 		imageUrl = (String) urls[0];
 		byte[] bytes = CommentsFetcher.fetchBytes(imageUrl);
-		return (bytes == null) ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+		Bitmap bitmap = (bytes == null) ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+		if (bitmap != null) {
+			article.setImage(bitmap);
+			AppDatabaseHelper dbHelper = new AppDatabaseHelper(context);
+			dbHelper.updateArticle(article);
+			dbHelper.close();
+		}
+		return bitmap;
 	}
 
 	protected final void onPostExecute(Object result) {
@@ -46,7 +56,6 @@ public final class ImageDownloaderTask extends AsyncTask {
 			return;
 		}
 		APApplication.putCachedBitmap(imageUrl, bitmap);
-		article.setImage(bitmap);
 
 		ViewGroup.LayoutParams params = imageView.getLayoutParams();
 		if (fitWidth) {
@@ -54,10 +63,8 @@ public final class ImageDownloaderTask extends AsyncTask {
 			if (imageView.getWidth() > 0) {
 				params.height = bitmap.getHeight() * imageView.getWidth() / bitmap.getWidth();
 			}
-		} else {
-			if (viewType == 1) {
-				imageView.setVisibility(View.VISIBLE);
-			}
+		} else if (viewType == 1) {
+			imageView.setVisibility(View.VISIBLE);
 			params.height = ViewGroup.LayoutParams.MATCH_PARENT;
 		}
 		imageView.setLayoutParams(params);
