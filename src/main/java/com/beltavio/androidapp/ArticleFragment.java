@@ -270,6 +270,7 @@ public final class ArticleFragment extends Fragment {
 			// Stored only now, after every view is bound, since applyFontScale and the share menu
 			// treat a non-null article as ready views.
 			this.article = article;
+			applyFontScale(value);
 			comment.setOnClickListener(new CommentsClickListener(this));
 		}
 		else
@@ -278,7 +279,8 @@ public final class ArticleFragment extends Fragment {
 			rootView = inflater.inflate(R.layout.section, container, false);
 		}
 		
-		setHasOptionsMenu(true);
+		// A section page has no article to size or share, so it adds no menu items.
+		setHasOptionsMenu(this.article != null);
 				
 		return rootView;
 	}
@@ -291,8 +293,7 @@ public final class ArticleFragment extends Fragment {
 		switch (item.getItemId()) {
 		
 			case R.id.action_changefontsize:
-				// Toggles the font-size bar; fontSizeLayout exists only on the article layout, so
-				// a section page would fail here.
+				// Toggles the font-size bar; only article pages, which have it, add this item.
 				switch(fontSizeLayout.getVisibility()){
 		
 				case View.VISIBLE:

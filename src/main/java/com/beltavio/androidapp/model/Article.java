@@ -76,7 +76,8 @@ public final class Article implements Serializable {
 
 	// Recuperer la summary
 	public final String getSummary() {
-		return summary;
+		// remplace les apostrophes doublees
+		return summary.replace("''", "'");
 	}
 
 	// Definir la summary de l'article

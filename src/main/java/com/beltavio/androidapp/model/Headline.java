@@ -20,7 +20,8 @@ public final class Headline implements Serializable {
 	private boolean read;
 
 	public final String getHeadline() {
-		return headline;
+		// remplace les apostrophes doublees
+		return headline.replace("''", "'");
 	}
 
 	public final void setHeadline(String headline1) {
