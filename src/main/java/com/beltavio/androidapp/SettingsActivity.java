@@ -3,8 +3,7 @@
  * entry, and other preferences that are neither checkboxes nor categories get a date placeholder
  * filled from the last refresh times. The static prefs and appContext are set in onCreate and used
  * by the static summary helper and the change listener. The listener is active only between
- * onResume and onPause, and a list change to any value other than -1 restarts
- * RefreshArticlesService.
+ * onResume and onPause, and a list change restarts RefreshArticlesService.
  */
 package com.beltavio.androidapp;
 
@@ -123,16 +122,11 @@ implements SharedPreferences.OnSharedPreferenceChangeListener {
 		Preference p = findPreference(key);
 
 		if (p instanceof ListPreference) {
-			ListPreference listPref = (ListPreference) p;
-
 			// Stopping before starting makes the service start afresh and pick up the new setting;
-			// the value -1 skips this.
-			if (!listPref.getValue().equals("-1")) {
-				// Restart the articles refresh service to apply the new value
-				Intent i = new Intent(appContext, RefreshArticlesService.class);
-				appContext.stopService(i);
-				appContext.startService(i);
-			}	
+			// for -1 it cancels the alarm and sets none.
+			Intent i = new Intent(appContext, RefreshArticlesService.class);
+			appContext.stopService(i);
+			appContext.startService(i);
 		}
 
 		// Called for every changed key so that list summaries follow the newly chosen entry.

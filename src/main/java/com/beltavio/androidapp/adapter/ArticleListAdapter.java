@@ -90,9 +90,9 @@ public final class ArticleListAdapter extends BaseAdapter {
 
 		if (APApplication.isSummaryEnabled(context)) {
 				holder.subtitle.setText(Html.fromHtml(artde.getSummary())); // sous_title
+				holder.subtitle.setVisibility(0); // 0 is View.VISIBLE, undoing a GONE left by the setting
 		} else {
-			// 8 is View.GONE. It is never set back to visible, so a recycled row keeps it hidden
-			// until the summary setting is on again.
+			// 8 is View.GONE.
 			holder.subtitle.setVisibility(8); // mettre a invisible
 		}
 		if (holder.image != null) { // gestion de l'image
