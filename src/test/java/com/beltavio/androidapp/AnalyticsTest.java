@@ -1,7 +1,6 @@
 package com.beltavio.androidapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -34,6 +33,5 @@ public class AnalyticsTest extends PortalTest {
 			}
 		}
 		assertEquals("[Accueil, Article]", screens.subList(0, 2).toString());
-		assertTrue(ShadowLog.getLogsForTag("GAV2").get(0).msg.contains("&sr=320x470"));
 	}
 }

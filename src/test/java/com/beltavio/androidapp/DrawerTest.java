@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest extends PortalTest {
@@ -41,6 +42,7 @@ public class DrawerTest extends PortalTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w480dp")
 	public void openDrawerHidesTheMenuItemsAndTheLayoutHandlersWork() throws Exception {
 		serve();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -54,7 +56,8 @@ public class DrawerTest extends PortalTest {
 		assertTrue(menuOf(main).findItem(R.id.action_settings).isVisible());
 
 		ImageView banner = (ImageView) main.findViewById(R.id.topAd);
-		assertEquals(banner.getWidth() * 50 / 320, banner.getHeight());
+		assertEquals(480, banner.getWidth());
+		assertEquals(480 * 50 / 320, banner.getHeight());
 		banner.performClick();
 		Intent site = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, site.getAction());

@@ -1,22 +1,28 @@
 package com.beltavio.androidapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.beltavio.androidapp.model.Article;
 import com.beltavio.androidapp.model.Rubric;
+import com.beltavio.androidapp.utils.AppDatabaseHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,15 +74,40 @@ public class HomeFeedTest extends PortalTest {
 		assertNull(home.newsIds.get(3));
 	}
 
+	private static ArrayList sliderTitles(ViewPager slider) {
+		ArrayList titles = new ArrayList();
+		for (int i = 0; i < slider.getChildCount(); i++) {
+			titles.add(((TextView) slider.getChildAt(i).findViewById(R.id.view1_column_title)).getText().toString());
+		}
+		return titles;
+	}
+
 	@Test
-	public void aRefreshKeepsOneRowPerKeyAndAtMostTenDepeches() throws Exception {
+	public void theActualiserButtonShowsThePortalsNewAnswerAndA404ShowsTheLastOneStored() throws Exception {
 		MainActivity main = openHome();
 		ListView list = (ListView) main.findViewById(R.id.view3_list);
+		ViewPager slider = (ViewPager) main.findViewById(R.id.pager);
 		assertEquals(2 + 2 + 10, list.getCount());
 
-		((HomeFragment) main.currentFragment).refresh();
+		serve("news_la_une_json", "[" + article("une-3", "Une trois", 0) + "," + article("une-1", "Une un", 0) + "]",
+				"actualite_accueil_json", "[" + article("accueil-3", "Accueil trois", 0) + "," + article("accueil-2", "Accueil deux", 5) + "]");
+		ViewGroup content = (ViewGroup) main.findViewById(R.id.frame_container).getParent();
+		content.getChildAt(content.getChildCount() - 1).performClick();
 		Start.settle();
 		assertEquals(2 + 2 + 10, list.getCount());
+		assertEquals("[Accueil trois, Accueil deux, Edito]", titles(list).subList(0, 3).toString());
 		assertEquals("Depeche 10", titles(list).get(13));
+		assertEquals(5, ((Rubric) list.getItemAtPosition(1)).getArticle().getCommentCount());
+		AppDatabaseHelper dbHelper = new AppDatabaseHelper(main);
+		assertEquals(5, dbHelper.getArticle("accueil-2").getCommentCount());
+		dbHelper.close();
+		assertTrue(sliderTitles(slider).contains("Une trois"));
+		assertFalse(sliderTitles(slider).contains("Une deux"));
+
+		new File(folder.getRoot(), "news_la_une_json").delete();
+		((HomeFragment) main.currentFragment).refresh();
+		Start.settle();
+		assertEquals(2, slider.getAdapter().getCount());
+		assertEquals("Une trois", ((Article) ((HomeFragment) main.currentFragment).sliderArticles.get(0)).getTitle());
 	}
 }

@@ -52,6 +52,7 @@ public abstract class PortalTest {
 	public void stopPortal() {
 		if (server != null) {
 			server.stop(0);
+			server = null;
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.beltavio.androidapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -28,13 +29,14 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class ReadingTest extends PortalTest {
 
+	/** Opens the pager as the home list does, on nation-2, with a section page between the two articles. */
 	private ArticlesPagerActivity openSecondArticle() throws Exception {
 		serve();
 		CommentsFetcher.saveArticles(RuntimeEnvironment.getApplication(),
-				"[" + article("nation-1", "Premier", 0) + "," + article("nation-2", "Second", 2) + "]", "Nation");
+				"[" + article("nation-1", "Premier", 0) + "," + article("nation-2", "Second", 2).replace("Resume Second", "Resume L'essai") + "]", "Nation");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticlesPagerActivity.class);
-		intent.putExtra("news", new ArrayList(Arrays.asList("nation-1", "nation-2")));
-		intent.putExtra("PageNumber", 1);
+		intent.putExtra("news", new ArrayList(Arrays.asList("nation-1", null, "nation-2")));
+		intent.putExtra("PageNumber", 2);
 		intent.putExtra("Type", "String");
 		intent.putExtra("Rubric", "nation");
 		ArticlesPagerActivity pager = Robolectric.buildActivity(ArticlesPagerActivity.class, intent).setup().get();
@@ -50,6 +52,7 @@ public class ReadingTest extends PortalTest {
 	public void thePagerOpensOnTheArticleAndKeepsFontLevelAndShareIntentAcrossPages() throws Exception {
 		ArticlesPagerActivity pager = openSecondArticle();
 		assertEquals("Second", ((TextView) page(pager).findViewById(R.id.article_title)).getText().toString());
+		assertEquals("Resume L'essai", ((TextView) page(pager).findViewById(R.id.article_content)).getText().toString());
 		assertEquals(View.VISIBLE, pager.findViewById(R.id.action_swipe_container).getVisibility());
 		float base = pager.getResources().getDimension(R.dimen.article_title_text_size);
 
@@ -58,6 +61,11 @@ public class ReadingTest extends PortalTest {
 		shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 3, true);
 		assertEquals(base * 1.3f, titleSize(pager), 0.01f);
 		assertEquals(3, APApplication.getFontSizeScale());
+
+		// A section page offers neither the font nor the share item.
+		pager.pager.setCurrentItem(1);
+		Start.settle();
+		assertFalse(shadowOf(pager).clickMenuItem(R.id.action_changefontsize));
 
 		pager.pager.setCurrentItem(0);
 		Start.settle();
@@ -71,6 +79,7 @@ public class ReadingTest extends PortalTest {
 
 		ArticlesPagerActivity again = openSecondArticle();
 		assertEquals(View.GONE, again.findViewById(R.id.action_swipe_container).getVisibility());
+		assertEquals(base * 1.3f, titleSize(again), 0.01f);
 	}
 
 	@Test
@@ -78,7 +87,7 @@ public class ReadingTest extends PortalTest {
 		ArticlesPagerActivity pager = openSecondArticle();
 		serve("commentaires_json/nation-2", "[{\"id\":1,\"author\":\"Lina\",\"date\":\"18/12/2026\",\"title\":\"Bravo\",\"body\":\"Tres bien\"},"
 				+ "{\"id\":2,\"author\":\"Omar\",\"date\":\"18/12/2026\",\"title\":\"Non\",\"body\":\"Pas d'accord\"}]");
-		ArticleFragment article = ((ArticlePagerAdapter) pager.pager.getAdapter()).getFragment(1);
+		ArticleFragment article = ((ArticlePagerAdapter) pager.pager.getAdapter()).getFragment(2);
 		page(pager).findViewById(R.id.comment_img).performClick();
 		Start.settle();
 		assertEquals(2, article.comments.size());

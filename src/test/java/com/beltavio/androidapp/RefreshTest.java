@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -65,14 +66,38 @@ public class RefreshTest extends PortalTest {
 		assertEquals("Dernière mise à jour : " + date, settings.getPreferenceScreen().getPreference(5).getSummary());
 		assertEquals("Dernière mise à jour : Jamais", settings.getPreferenceScreen().getPreference(6).getSummary());
 
-		ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
-		while (application.getNextStartedService() != null) {
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
 		}
-		interval.setValue("60");
+		interval.setValue("15");
 		Start.settle();
-		assertEquals("Toutes les heures", interval.getSummary());
+		assertEquals("Toutes les 15 minutes", interval.getSummary());
+		ServiceController refresh = restarted(null);
+		assertEquals(1, articleAlarms());
+		// A background run writes its time while the screen is open.
+		PreferenceManager.getDefaultSharedPreferences(settings).edit().putLong("last_update_articles_news", urgentUpdate).commit();
+
+		interval.setValue("-1");
+		refresh = restarted(refresh);
+		assertEquals(0, articleAlarms());
+		interval.setValue("15");
+		restarted(refresh);
+		assertEquals(1, articleAlarms());
+	}
+
+	private static long articleAlarms() {
+		AlarmManager alarmManager = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+		return shadowOf(alarmManager).getScheduledAlarms().stream().filter(alarm -> alarm.getIntervalMs() == 900000L).count();
+	}
+
+	/** Checks that the settings restarted the article refresh, and restarts it as the system does. */
+	private static ServiceController restarted(ServiceController running) {
+		ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
 		assertEquals(RefreshArticlesService.class.getName(), application.getNextStoppedService().getComponent().getClassName());
 		assertEquals(RefreshArticlesService.class.getName(), application.getNextStartedService().getComponent().getClassName());
 		assertTrue(application.getNextStartedService() == null);
+		if (running != null) {
+			running.destroy();
+		}
+		return Robolectric.buildService(RefreshArticlesService.class).create();
 	}
 }

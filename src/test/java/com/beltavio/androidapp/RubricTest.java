@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.util.LruCache;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -52,7 +54,13 @@ public class RubricTest extends PortalTest {
 		assertEquals("7", ((TextView) row.findViewById(R.id.row_comments_text)).getText().toString());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.row_subtitle).getVisibility());
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("summary_enabled", false).commit();
-		assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.row_subtitle).getVisibility());
+		((RubricFragment) main.currentFragment).refresh();
+		Start.settle();
+		assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.row_subtitle).getVisibility());
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("summary_enabled", true).commit();
+		((RubricFragment) main.currentFragment).refresh();
+		Start.settle();
+		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.row_subtitle).getVisibility());
 
 		shadowOf(list).performItemClick(1);
 		Intent intent = shadowOf(main).getNextStartedActivity();
@@ -63,7 +71,7 @@ public class RubricTest extends PortalTest {
 	}
 
 	@Test
-	public void anArticleImageIsDownloadedCachedKeptInTheArticleAndShown() throws Exception {
+	public void anArticleImageIsDownloadedCachedKeptWithTheStoredArticleAndShown() throws Exception {
 		String url = "http://www.newsportal.example/images/sport.png";
 		serve("articles_categorie_json/sport", "[" + article("sport-1", "Victoire", 7).replace("\"imageUrl\":\"\"", "\"imageUrl\":\"" + url + "\"") + "]");
 		new File(folder.getRoot(), "images").mkdir();
@@ -76,21 +84,38 @@ public class RubricTest extends PortalTest {
 		assertNotNull(((Article) list.getItemAtPosition(0)).getImageBytes());
 		ImageView image = (ImageView) list.getChildAt(0).findViewById(R.id.row_image);
 		assertSame(bitmap, ((BitmapDrawable) image.getDrawable()).getBitmap());
+
+		// Again with the portal unreachable and the memory cache empty: the image comes from the store.
+		stopPortal();
+		((LruCache) ReflectionHelpers.getStaticField(APApplication.class, "bitmapCache")).evictAll();
+		list = openRubric(main);
+		image = (ImageView) list.getChildAt(0).findViewById(R.id.row_image);
+		assertEquals(bitmap.getWidth(), ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+	}
+
+	private static String titlesAndCounts(ListView list) {
+		String shown = "";
+		for (int i = 0; i < list.getCount(); i++) {
+			Article article = (Article) list.getItemAtPosition(i);
+			shown += article.getTitle() + " " + article.getCommentCount() + ";";
+		}
+		return shown;
 	}
 
 	@Test
-	public void theStoredArticlesStayWhenThePortalHasNoneAndRefreshAddsNewOnes() throws Exception {
-		serve("articles_categorie_json/sport", "[" + article("sport-1", "Victoire", 7) + "]");
+	public void aRefreshShowsThePortalsNewAnswerAndWhenItHasNoneTheLastOneStored() throws Exception {
+		serve("articles_categorie_json/sport", "[" + article("sport-1", "Victoire", 7) + "," + article("sport-2", "Defaite", 0) + "]");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView list = openRubric(main);
+
+		serve("articles_categorie_json/sport", "[" + article("sport-3", "Nul", 0) + "," + article("sport-1", "Victoire", 12) + "]");
+		main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuOf(main).findItem(R.id.action_refresh));
+		Start.settle();
+		assertEquals("Nul 0;Victoire 12;", titlesAndCounts(list));
+
 		new File(folder.getRoot(), "articles_categorie_json/sport").delete();
 		((RubricFragment) main.currentFragment).refresh();
 		Start.settle();
-		assertEquals(1, list.getCount());
-
-		serve("articles_categorie_json/sport", "[" + article("sport-2", "Defaite", 0) + "]");
-		main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuOf(main).findItem(R.id.action_refresh));
-		Start.settle();
-		assertEquals(2, list.getCount());
+		assertEquals("Nul 0;Victoire 12;", titlesAndCounts(list));
 	}
 }

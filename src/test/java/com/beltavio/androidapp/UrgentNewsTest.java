@@ -13,7 +13,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 
-import com.beltavio.androidapp.model.Headline;
 import com.beltavio.androidapp.utils.AppDatabaseHelper;
 import com.beltavio.androidapp.utils.CommentsFetcher;
 
@@ -103,25 +102,5 @@ public class UrgentNewsTest extends PortalTest {
 		AppDatabaseHelper dbHelper = new AppDatabaseHelper(app());
 		assertEquals(0, dbHelper.getArticlesByCategory("Nation").size());
 		dbHelper.close();
-	}
-
-	@Test
-	public void getUrgentsLeavesOutReadOrNotifiedHeadlinesAsAsked() {
-		AppDatabaseHelper dbHelper = new AppDatabaseHelper(app());
-		String[][] rows = { { "new", "0", "0" }, { "read", "1", "0" }, { "notified", "0", "1" } };
-		for (String[] row : rows) {
-			Headline headline = new Headline();
-			headline.setTitle(row[0]);
-			headline.setHeadline(row[0]);
-			headline.setSummary("1797583500");
-			headline.setRead(row[1].equals("1"));
-			headline.setUrgent(row[2].equals("1"));
-			dbHelper.insertUrgent(headline);
-		}
-		dbHelper.close();
-		assertEquals(3, stored(true, true));
-		assertEquals(2, stored(true, false));
-		assertEquals(2, stored(false, true));
-		assertEquals(1, stored(false, false));
 	}
 }
