@@ -9,8 +9,9 @@ import java.util.ArrayList;
 
 /**
  * Fetches one home section from the portal and stores it, then hands its articles to the home
- * screen by tag: "1" the slider, "2" the editorial, "3" the home items, "4" the dépêches. The list
- * is rebuilt after each list section. When the portal gives nothing, the stored copy is shown.
+ * screen by tag: "1" the slider, "2" the editorial, "3" the home items, "4" the dépêches. A list
+ * section's rows replace its earlier ones (its hundred of order keys) and the list is rebuilt. When
+ * the portal gives nothing, the stored copy is shown.
  */
 final class SectionLoadTask extends AsyncTask
 {
@@ -51,6 +52,8 @@ final class SectionLoadTask extends AsyncTask
 			this.home.updateSlider(articles);
 			return;
 		}
+		int keys = this.tag.equals("3") ? 100 : (this.tag.equals("2") ? 200 : 300);
+		this.home.indexMap.subMap(keys, keys + 100).clear();
 		if (this.tag.equals("2")) {
 			HomeFragment.addEditorial(this.home, articles);
 		} else if (this.tag.equals("3")) {

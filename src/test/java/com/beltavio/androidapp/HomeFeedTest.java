@@ -90,14 +90,14 @@ public class HomeFeedTest extends PortalTest {
 		assertEquals(2 + 2 + 10, list.getCount());
 
 		serve("news_la_une_json", "[" + article("une-3", "Une trois", 0) + "," + article("une-1", "Une un", 0) + "]",
-				"actualite_accueil_json", "[" + article("accueil-3", "Accueil trois", 0) + "," + article("accueil-2", "Accueil deux", 5) + "]");
+				"actualite_accueil_json", "[" + article("accueil-2", "Accueil deux", 5) + "]");
 		ViewGroup content = (ViewGroup) main.findViewById(R.id.frame_container).getParent();
 		content.getChildAt(content.getChildCount() - 1).performClick();
 		Start.settle();
-		assertEquals(2 + 2 + 10, list.getCount());
-		assertEquals("[Accueil trois, Accueil deux, Edito]", titles(list).subList(0, 3).toString());
-		assertEquals("Depeche 10", titles(list).get(13));
-		assertEquals(5, ((Rubric) list.getItemAtPosition(1)).getArticle().getCommentCount());
+		assertEquals(1 + 2 + 10, list.getCount());
+		assertEquals("[Accueil deux, Edito, -]", titles(list).subList(0, 3).toString());
+		assertEquals("Depeche 10", titles(list).get(12));
+		assertEquals(5, ((Rubric) list.getItemAtPosition(0)).getArticle().getCommentCount());
 		AppDatabaseHelper dbHelper = new AppDatabaseHelper(main);
 		assertEquals(5, dbHelper.getArticle("accueil-2").getCommentCount());
 		dbHelper.close();

@@ -75,7 +75,7 @@ public class RubricTest extends PortalTest {
 		String url = "http://www.newsportal.example/images/sport.png";
 		serve("articles_categorie_json/sport", "[" + article("sport-1", "Victoire", 7).replace("\"imageUrl\":\"\"", "\"imageUrl\":\"" + url + "\"") + "]");
 		new File(folder.getRoot(), "images").mkdir();
-		Files.copy(new File("stubs/portal/data/images/une.png").toPath(), new File(folder.getRoot(), "images/sport.png").toPath());
+		Files.copy(new File("stubs/portal/data/images/une-1.png").toPath(), new File(folder.getRoot(), "images/sport.png").toPath());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView list = openRubric(main);
 
@@ -85,7 +85,9 @@ public class RubricTest extends PortalTest {
 		ImageView image = (ImageView) list.getChildAt(0).findViewById(R.id.row_image);
 		assertSame(bitmap, ((BitmapDrawable) image.getDrawable()).getBitmap());
 
-		// Again with the portal unreachable and the memory cache empty: the image comes from the store.
+		// After a refresh, again with the portal unreachable and the memory cache empty: the image comes from the store.
+		((RubricFragment) main.currentFragment).refresh();
+		Start.settle();
 		stopPortal();
 		((LruCache) ReflectionHelpers.getStaticField(APApplication.class, "bitmapCache")).evictAll();
 		list = openRubric(main);

@@ -110,21 +110,33 @@ public final class CommentsFetcher {
 
 	/**
 	 * Replaces the articles stored under the category (the section column) with the feed's and
-	 * returns them; null, with the store left as it was, when the JSON can't be read.
+	 * returns them; null, with the store left as it was, when the JSON can't be read. An article
+	 * whose image is unchanged keeps the image stored with it.
 	 */
 	public static ArrayList saveArticles(Context context, String json, String category) {
 		ArrayList articles = parseArticles(json);
 		if (articles != null) {
 			AppDatabaseHelper dbHelper = new AppDatabaseHelper(context);
+			ArrayList stored = dbHelper.getArticlesByCategory(category);
 			dbHelper.deleteArticlesByCategory(category);
 			for (int i = 0; i < articles.size(); i++) {
 				Article article = (Article) articles.get(i);
 				article.setSection(category);
+				keepStoredImage(article, stored);
 				dbHelper.insertArticle(article);
 			}
 			dbHelper.close();
 		}
 		return articles;
+	}
+
+	private static void keepStoredImage(Article article, ArrayList stored) {
+		for (int i = 0; i < stored.size(); i++) {
+			Article old = (Article) stored.get(i);
+			if (old.getLink().equals(article.getLink()) && old.getImageUrl().equals(article.getImageUrl())) {
+				article.setImageBytes(old.getImageBytes());
+			}
+		}
 	}
 
 	/**
