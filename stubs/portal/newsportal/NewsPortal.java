@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -29,7 +30,7 @@ public final class NewsPortal {
 		return server;
 	}
 
-	private static void answer(HttpExchange exchange, File dataFolder) throws java.io.IOException {
+	private static void answer(HttpExchange exchange, File dataFolder) throws IOException {
 		try (exchange) {
 			// The path of a proxy request leaves out its scheme and host.
 			String path = exchange.getRequestURI().getPath().toLowerCase(Locale.ROOT).replaceFirst("^/", "");
