@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.beltavio.androidapp.adapter.ArticleListAdapter;
-import com.beltavio.androidapp.utils.AppDatabaseHelper;
 import com.beltavio.androidapp.utils.CommentsFetcher;
 
 import java.util.ArrayList;
@@ -33,15 +32,7 @@ public final class RubricFragment extends ListFragment {
 	private final class LoadTask extends AsyncTask {
 		
 		protected final Object doInBackground(Object... params) {
-			String json = CommentsFetcher.fetchJson(Urls.categoryJsonUrl + "/" + rubric.toLowerCase());
-			ArrayList fetched = CommentsFetcher.saveArticles(context, json, rubric);
-			if (fetched != null) {
-				return fetched;
-			}
-			AppDatabaseHelper dbHelper = new AppDatabaseHelper(context);
-			ArrayList stored = dbHelper.getArticlesByCategory(rubric);
-			dbHelper.close();
-			return stored;
+			return CommentsFetcher.loadArticles(context, Urls.categoryJsonUrl + "/" + rubric.toLowerCase(), rubric);
 		}
 		
 		protected final void onPostExecute(Object stored) {

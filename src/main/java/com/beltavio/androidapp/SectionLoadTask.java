@@ -2,7 +2,6 @@ package com.beltavio.androidapp;
 
 import android.os.AsyncTask;
 
-import com.beltavio.androidapp.utils.AppDatabaseHelper;
 import com.beltavio.androidapp.utils.CommentsFetcher;
 
 import java.util.ArrayList;
@@ -35,13 +34,7 @@ final class SectionLoadTask extends AsyncTask
 		String url = (String) params[0];
 		this.tag = (String) params[1];
 		
-		ArrayList articles = CommentsFetcher.saveArticles(this.home.context, CommentsFetcher.fetchJson(url), category(url));
-		if (articles == null) {
-			AppDatabaseHelper dbHelper = new AppDatabaseHelper(this.home.context);
-			articles = dbHelper.getArticlesByCategory(category(url));
-			dbHelper.close();
-		}
-		return articles;
+		return CommentsFetcher.loadArticles(this.home.context, url, category(url));
     }
 	
 	protected final void onPostExecute(Object result)

@@ -130,6 +130,20 @@ public final class CommentsFetcher {
 		return articles;
 	}
 
+	/**
+	 * The feed's articles, fetched and stored under the category; the stored ones when the portal
+	 * gives nothing readable.
+	 */
+	public static ArrayList loadArticles(Context context, String url, String category) {
+		ArrayList articles = saveArticles(context, fetchJson(url), category);
+		if (articles == null) {
+			AppDatabaseHelper dbHelper = new AppDatabaseHelper(context);
+			articles = dbHelper.getArticlesByCategory(category);
+			dbHelper.close();
+		}
+		return articles;
+	}
+
 	private static void keepStoredImage(Article article, ArrayList stored) {
 		for (int i = 0; i < stored.size(); i++) {
 			Article old = (Article) stored.get(i);
