@@ -223,7 +223,7 @@ public final class ArticleFragment extends Fragment {
 			ImageView articleImage = (ImageView)rootView.findViewById(R.id.articleImage);
 			
 			String imageUrl = article.getImageUrl();
-			if (imageUrl != null & imageUrl != "")
+			if (imageUrl != null && !imageUrl.isEmpty())
 			{
 				// The memory cache is checked before the article's own bitmap; only when both are
 				// missing is the image downloaded.

@@ -53,7 +53,7 @@ public final class ArticlePageFragment extends Fragment {
 			Bitmap bitmap;
 			String imageUri;
 			
-			if ((imageUri = article.getImageUrl()) != null & imageUri != "")
+			if ((imageUri = article.getImageUrl()) != null && !imageUri.isEmpty())
 			{
 				if ((bitmap = APApplication.getCachedBitmap(imageUri)) == null) {
 					// Check for image in article

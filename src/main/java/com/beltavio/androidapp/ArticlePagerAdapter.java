@@ -3,7 +3,7 @@ package com.beltavio.androidapp;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
-import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,7 +30,7 @@ final class ArticlePagerAdapter extends FragmentStatePagerAdapter
     	return (ArticleFragment) this.fragmentCache.get(position);
     }
 
-    public final void destroyItem(View container, int position, Object object)
+    public final void destroyItem(ViewGroup container, int position, Object object)
     {
         super.destroyItem(container, position, object);
         // Dropped together with the page state so getFragment returns null for pages no longer

@@ -49,6 +49,8 @@ public final class HomeFragment extends Fragment {
 	private boolean refreshing = false;
 	public MenuItem refreshItem;
 	ArrayList sliderArticles = new ArrayList();
+	// scrolls the slider until the view goes
+	Timer timer;
 	ListItemAdapter listAdapter;
 	SliderPagerAdapter pagerAdapter;
 	
@@ -118,7 +120,8 @@ public final class HomeFragment extends Fragment {
 		AutoScrollRunnable autoScroll = new AutoScrollRunnable(home);
 		// First scroll after 500 ms, then one every 9 s; the Handler posts each tick to the UI
 		// thread, since the Timer runs on its own thread.
-		new Timer().schedule(new AutoScrollTask(home, handler, autoScroll), 500L, 9000L);
+		home.timer = new Timer();
+		home.timer.schedule(new AutoScrollTask(home, handler, autoScroll), 500L, 9000L);
 	}
 	
 	static void setupList(HomeFragment home) {
@@ -235,6 +238,7 @@ public final class HomeFragment extends Fragment {
 
 	public final void setRefreshing(boolean refreshing) {
 		
+		this.refreshing = refreshing;
 		if (refreshItem != null) {
 			
 			if (refreshing) {
@@ -306,6 +310,13 @@ public final class HomeFragment extends Fragment {
 		sliderTask.execute(new String[0]);
 	
 		return rootView;
+	}
+
+	@Override
+	public final void onDestroyView() {
+		if (timer != null)
+			timer.cancel();
+		super.onDestroyView();
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.beltavio.androidapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,11 @@ public class HomeFeedTest extends PortalTest {
 		assertEquals(2, pager.pager.getCurrentItem());
 		assertEquals("Edito", ((TextView) page(pager).findViewById(R.id.article_title)).getText().toString());
 		assertNull(home.newsIds.get(3));
+
+		// The slider's timer stops with home's view.
+		shadowOf((ListView) main.findViewById(R.id.list_slidermenu)).performItemClick(1);
+		Start.settle();
+		assertThrows(IllegalStateException.class, () -> home.timer.schedule(new AutoScrollTask(home, null, null), 60000L));
 	}
 
 	private static ArrayList sliderTitles(ViewPager slider) {

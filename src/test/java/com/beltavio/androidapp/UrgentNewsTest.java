@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.beltavio.androidapp.utils.AppDatabaseHelper;
 import com.beltavio.androidapp.utils.CommentsFetcher;
@@ -28,7 +29,7 @@ import java.util.List;
 public class UrgentNewsTest extends PortalTest {
 
 	private static final String URGENT = "[{\"title\":\"u-1\",\"headline\":\"Seisme\",\"summary\":\"1797583500\"},"
-			+ "{\"title\":\"u-2\",\"headline\":\"Crue\",\"summary\":\"1797586800\"}]";
+			+ "{\"title\":\"u-2\",\"headline\":\"Crue de l'oued\",\"summary\":\"1797586800\"}]";
 
 	private static Context app() {
 		return RuntimeEnvironment.getApplication();
@@ -66,7 +67,9 @@ public class UrgentNewsTest extends PortalTest {
 
 		main.onOptionsItemSelected(urgent);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.urgent_layout).getVisibility());
-		assertEquals(2, ((ListView) main.findViewById(R.id.list_urgentinfos)).getCount());
+		ListView panel = (ListView) main.findViewById(R.id.list_urgentinfos);
+		assertEquals(2, panel.getCount());
+		assertEquals("Crue de l'oued", ((TextView) panel.getAdapter().getView(0, null, panel).findViewById(R.id.urgent_headline)).getText().toString());
 		assertEquals(0, stored(false, true));
 		main.onOptionsItemSelected(urgent);
 		assertEquals(View.GONE, main.findViewById(R.id.urgent_layout).getVisibility());
@@ -91,7 +94,7 @@ public class UrgentNewsTest extends PortalTest {
 	}
 
 	@Test
-	public void aHeadlineIsStoredOnceAndNothingIsStoredFromAnUnreadableAnswer() {
+	public void aHeadlineOrAnArticleIsStoredOnceAndNothingIsStoredFromAnUnreadableAnswer() {
 		CommentsFetcher.saveUrgentNews(app(), URGENT);
 		CommentsFetcher.saveUrgentNews(app(), URGENT);
 		assertEquals(2, stored(true, true));
@@ -101,6 +104,8 @@ public class UrgentNewsTest extends PortalTest {
 		assertNull(CommentsFetcher.saveArticles(app(), "[" + article("n-1", "Un", 0) + ",{\"title\":\"sans lien\"}]", "Nation"));
 		AppDatabaseHelper dbHelper = new AppDatabaseHelper(app());
 		assertEquals(0, dbHelper.getArticlesByCategory("Nation").size());
+		CommentsFetcher.saveArticles(app(), "[" + article("Nation-1", "Un", 0) + "," + article("Nation-1", "Un", 0) + "]", "Nation");
+		assertEquals(1, dbHelper.getArticlesByCategory("Nation").size());
 		dbHelper.close();
 	}
 }

@@ -76,8 +76,7 @@ public final class Article implements Serializable {
 
 	// Recuperer la summary
 	public final String getSummary() {
-		// remplace les apostrophes doublees
-		return summary.replace("''", "'");
+		return summary;
 	}
 
 	// Definir la summary de l'article

@@ -20,8 +20,7 @@ public final class Headline implements Serializable {
 	private boolean read;
 
 	public final String getHeadline() {
-		// remplace les apostrophes doublees
-		return headline.replace("''", "'");
+		return headline;
 	}
 
 	public final void setHeadline(String headline1) {

@@ -124,8 +124,9 @@ public class NewsFetcherService extends IntentService
 					fetchAndSaveAs(this.dispatchesUrl, "Depeches");
 					notifyRefreshed();
 				}
-				// Reached by all three branches, so one-rubric fetches also reset the full-refresh
-				// clock.
+				// Only the full refresh resets its clock; a one-rubric or home fetch leaves it.
+				if (rubric != null || home != null)
+					return;
 				SharedPreferences.Editor editor = this.preferences.edit();
 				editor.putLong("last_update_articles_news",
 						System.currentTimeMillis());

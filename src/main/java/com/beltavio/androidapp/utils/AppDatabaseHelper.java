@@ -35,9 +35,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper
     long l = 0L;
     SQLiteDatabase localSQLiteDatabase = getWritableDatabase();
     ContentValues localContentValues = new ContentValues();
-    // Apostrophes are doubled before a parameterised insert, so stored titles keep two quotes;
-    // updateArticle stores them unescaped.
-    localContentValues.put("title", article.getTitle().replace("'", "''"));
+    localContentValues.put("title", article.getTitle());
     localContentValues.put("date", article.getDate());
     // The author value is written into date_timestamp, and getArticle reads it back into
     // setAuthor.
@@ -45,13 +43,12 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper
     localContentValues.put("imageURL", article.getImageUrl());
     localContentValues.put("image", article.getImageBytes());
     localContentValues.put("idA", article.getLink());
-    localContentValues.put("content", article.getSummary().replace("'", "''"));
+    localContentValues.put("content", article.getSummary());
     localContentValues.put("WebUrl", article.getCategory());
-    localContentValues.put("category", article.getSection().replace("'", "''"));
+    localContentValues.put("category", article.getSection());
     localContentValues.put("comment_count", Integer.valueOf(article.getCommentCount()));
-    // Lowercases the stored idA but not the argument, so a link with capitals never matches and
-    // gets inserted again.
-    String exist = "SELECT  * FROM Articles WHERE LOWER(idA) = ?";
+    // Both sides are lowercased, so a stored link matches whatever its case.
+    String exist = "SELECT  * FROM Articles WHERE LOWER(idA) = LOWER(?)";
     Cursor exists = getWritableDatabase().rawQuery(exist, new String[] { String.valueOf(article.getLink()) });
     boolean articleExists = exists.moveToFirst();
     exists.close();
@@ -68,7 +65,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper
     boolean userWarned = false;
     SQLiteDatabase localSQLiteDatabase = getWritableDatabase();
     ContentValues localContentValues = new ContentValues();
-    localContentValues.put("title", headline.getHeadline().replace("'", "''"));
+    localContentValues.put("title", headline.getHeadline());
     // The headline's title goes in ID and the headline text in title; reads swap them back.
     localContentValues.put("ID", headline.getTitle());
     localContentValues.put("read", Boolean.valueOf(headline.isRead()));
@@ -172,7 +169,6 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper
   {
     SQLiteDatabase localSQLiteDatabase = getWritableDatabase();
     ContentValues localContentValues = new ContentValues();
-    // Unlike insertArticle, values are not quote-escaped here.
     localContentValues.put("title", article.getTitle());
     localContentValues.put("date", article.getDate());
     localContentValues.put("date_timestamp", article.getAuthor());
