@@ -35,9 +35,9 @@ public final class RubricFragment extends ListFragment {
 			return CommentsFetcher.loadArticles(context, Urls.categoryJsonUrl + "/" + rubric.toLowerCase(), rubric);
 		}
 		
-		protected final void onPostExecute(Object stored) {
+		protected final void onPostExecute(Object loaded) {
 			articles.clear();
-			articles.addAll((ArrayList) stored);
+			articles.addAll((ArrayList) loaded);
 			listAdapter.notifyDataSetChanged();
 		}
 	}
