@@ -195,9 +195,9 @@ public class APApplication extends Application {
 		context.startService(new Intent(context, RefreshArticlesService.class));
 		
 		// Allocate 1/8 of available memory to the bitmap cache
-		int memClass = (int) (Runtime.getRuntime().maxMemory() / 1024) / 8;
+		int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 1024) / 8;
 		
 		// Initialize bitmap cache
-		bitmapCache = new BitmapLruCache(this, memClass);
+		bitmapCache = new BitmapLruCache(this, cacheSize);
 	}		
 }

@@ -71,10 +71,10 @@ public final class ArticleFragment extends Fragment {
 		return articleFragment;
 	}
 	
-	public final void applyFontScale(int progressChanged)
+	public final void applyFontScale(int progress)
     {
     	// Each seekbar step adds 10% to the base dimension, so progress 3 gives a scale of 1.3.
-    	float scale = 1 + (progressChanged * 0.10f);
+    	float scale = 1 + (progress * 0.10f);
     	
     	// article is only set once onCreateView has bound the text views, so this guard keeps them
     	// from being used before they exist.

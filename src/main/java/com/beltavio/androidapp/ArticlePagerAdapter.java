@@ -17,12 +17,12 @@ final class ArticlePagerAdapter extends FragmentStatePagerAdapter
 	private Map fragmentCache;
 	final ArticlesPagerActivity activity;
 	
-	public ArticlePagerAdapter(ArticlesPagerActivity paramContext, FragmentManager paramFragmentManager) {
+	public ArticlePagerAdapter(ArticlesPagerActivity activity, FragmentManager fragmentManager) {
 		
-		super(paramFragmentManager);
+		super(fragmentManager);
 		
 		this.fragmentCache = new HashMap();
-		this.activity = paramContext;
+		this.activity = activity;
 	}
 		
 	public final ArticleFragment getFragment(int position)

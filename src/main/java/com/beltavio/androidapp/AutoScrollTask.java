@@ -13,10 +13,10 @@ final class AutoScrollTask extends TimerTask
 	private final Handler handler;
 	private final Runnable runnable;
 	
-	AutoScrollTask(HomeFragment homeFragment,Handler runOnUI, Runnable runnable) {
+	AutoScrollTask(HomeFragment homeFragment,Handler handler, Runnable runnable) {
 		
 		this.home = homeFragment;
-		this.handler = runOnUI;
+		this.handler = handler;
 		this.runnable = runnable;
 	}
 	

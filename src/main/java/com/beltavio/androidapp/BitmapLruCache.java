@@ -9,15 +9,15 @@ import android.graphics.Bitmap;
 final class BitmapLruCache extends android.support.v4.util.LruCache {
 	final APApplication application;
 	
-	BitmapLruCache(APApplication app, int memClass) {
-		super(memClass);
+	BitmapLruCache(APApplication app, int cacheSize) {
+		super(cacheSize);
 		this.application = app;
 	}
 	
 	// Size of a cached bitmap in kilobytes
 	@Override 
-	protected final int sizeOf(Object key, Object p1) {
-		Bitmap bitmap = (Bitmap) p1;
+	protected final int sizeOf(Object key, Object value) {
+		Bitmap bitmap = (Bitmap) value;
 		return bitmap.getRowBytes() * bitmap.getHeight() / 1024;	
 	}
 }

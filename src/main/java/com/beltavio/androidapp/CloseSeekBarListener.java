@@ -15,7 +15,7 @@ final class CloseSeekBarListener implements View.OnClickListener
 		this.fragment = articleFragment;
 	}
 	
-	public final void onClick(View paramAnonymousView)
+	public final void onClick(View view)
     {
 		if (this.fragment.fontSizeLayout.getVisibility() == View.VISIBLE)
 		{

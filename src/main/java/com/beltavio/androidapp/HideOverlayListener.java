@@ -11,13 +11,13 @@ final class HideOverlayListener implements View.OnClickListener
 	final ArticlesPagerActivity activity;
 	private final RelativeLayout overlay;
 	
-	HideOverlayListener(ArticlesPagerActivity paramContext, RelativeLayout paramRelativeLayout) {			
+	HideOverlayListener(ArticlesPagerActivity activity, RelativeLayout overlay) {			
 			
-			this.activity = paramContext;
-			this.overlay = paramRelativeLayout;
+			this.activity = activity;
+			this.overlay = overlay;
 	}
 	
-	public final void onClick(View paramView)
+	public final void onClick(View view)
     {
         this.overlay.setVisibility(View.GONE);
     }

@@ -252,10 +252,10 @@ public final class HomeFragment extends Fragment {
 		}
 	}
 	
-	public final void updateSlider(ArrayList paramArrayList) {
+	public final void updateSlider(ArrayList articles) {
 		
 		this.sliderArticles.clear();
-		this.sliderArticles.addAll(paramArrayList);
+		this.sliderArticles.addAll(articles);
 		
 		pagerAdapter.notifyDataSetChanged();
 		pageIndicator.notifyDataSetChanged();

@@ -11,11 +11,11 @@ final class ImageSizeListener implements ViewTreeObserver.OnGlobalLayoutListener
 	private final ImageView imageView;
 	private final Bitmap bitmap;
 	
-	ImageSizeListener(ArticleFragment articleFragment,ImageView paramContext, Bitmap paramBitmap) {
+	ImageSizeListener(ArticleFragment articleFragment,ImageView imageView, Bitmap bitmap) {
 		
 		this.fragment=articleFragment;
-		this.imageView = paramContext;
-		this.bitmap = paramBitmap;
+		this.imageView = imageView;
+		this.bitmap = bitmap;
 	}
 	
 	public final void onGlobalLayout() {
@@ -23,11 +23,11 @@ final class ImageSizeListener implements ViewTreeObserver.OnGlobalLayoutListener
 		int width = this.imageView.getWidth();
 		// Keeps the bitmap's aspect ratio at the view's width. The math is integer, so a 400x300
 		// bitmap in a 720 px view gives 300*720/400 = 540.
-		float imageratio = this.bitmap.getHeight() * width / this.bitmap.getWidth();
+		float height = this.bitmap.getHeight() * width / this.bitmap.getWidth();
 		
 		ViewGroup.LayoutParams lp = this.imageView.getLayoutParams();
 		lp.width = width;
-		lp.height = (int)imageratio;
+		lp.height = (int)height;
 		this.imageView.setLayoutParams(lp);
 		
 		// Removed after the first pass so the layout change this causes does not fire it again.

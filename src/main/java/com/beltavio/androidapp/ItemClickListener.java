@@ -15,7 +15,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener
 		this.home = hf;
 	}
 	
-    public final void onItemClick(AdapterView paramAdapterView, View paramView, int position, long id) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
     	    	
     	Rubric item = (Rubric) this.home.listView.getItemAtPosition(position);
     	

@@ -183,8 +183,8 @@ public class MainActivity extends ActionBarActivity {
 	 * Unlike showUrgentCount, this can also hide the item and clear hasUrgentNews when the list is
 	 * empty.
 	 */
-	private void updateUrgentMenu(ArrayList urgentNows) {
-		if (urgentNows.size() > 0) {
+	private void updateUrgentMenu(ArrayList headlines) {
+		if (headlines.size() > 0) {
 			hasUrgentNews = true;
 			// Show urgent item
 			menu.findItem(R.id.action_urgent).setVisible(true);

@@ -51,11 +51,11 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener
     	}
 	}
 	
-    public final void onPageScrolled(int position,float f, int positionOffsetPixels) {
+    public final void onPageScrolled(int position,float positionOffset, int positionOffsetPixels) {
 	    	
     }
     
-    public final void onPageScrollStateChanged(int position) {
+    public final void onPageScrollStateChanged(int state) {
     	
     }
 }

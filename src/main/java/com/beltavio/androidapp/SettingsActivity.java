@@ -37,10 +37,10 @@ implements SharedPreferences.OnSharedPreferenceChangeListener {
 		// Categories are walked recursively so that nested preferences get their summaries; the
 		// category itself is then skipped by both branches below.
 		if (p instanceof PreferenceCategory) {
-			PreferenceCategory pDir = (PreferenceCategory)p;
+			PreferenceCategory category = (PreferenceCategory)p;
 			// Update summary of group sub items
-			for(int i = 0; i < pDir.getPreferenceCount(); i++) {
-				updatePreferenceSummary(pDir.getPreference(i));
+			for(int i = 0; i < category.getPreferenceCount(); i++) {
+				updatePreferenceSummary(category.getPreference(i));
 			}
 		}
 		if (p instanceof ListPreference) {

@@ -82,27 +82,27 @@ public final class ArticleListAdapter extends BaseAdapter {
 		// download runs.
 		holder.image.setImageResource(R.drawable.ap_placeholder); // initialiser
 																	// l'image
-		Article artde = (Article) articles.get(position);
-		holder.title.setText(artde.getTitle()); 		// titre
-		holder.commentsText.setText(String.valueOf(artde.getCommentCount())); // nombre
+		Article article = (Article) articles.get(position);
+		holder.title.setText(article.getTitle()); 		// titre
+		holder.commentsText.setText(String.valueOf(article.getCommentCount())); // nombre
 																			// des
 																			// commentaires
 
 		if (APApplication.isSummaryEnabled(context)) {
-				holder.subtitle.setText(Html.fromHtml(artde.getSummary())); // sous_title
+				holder.subtitle.setText(Html.fromHtml(article.getSummary())); // sous_title
 				holder.subtitle.setVisibility(0); // 0 is View.VISIBLE, undoing a GONE left by the setting
 		} else {
 			// 8 is View.GONE.
 			holder.subtitle.setVisibility(8); // mettre a invisible
 		}
 		if (holder.image != null) { // gestion de l'image
-			String imageUrl = artde.getImageUrl();
+			String imageUrl = article.getImageUrl();
 			// Lookup order is the shared cache, then bytes decoded from the article, then a
 			// network download.
 			if ((imageUrl != null) && !imageUrl.isEmpty()) { // si l'image existe
 				Bitmap img = APApplication.getCachedBitmap(imageUrl);
 				if (img == null) {
-					img = artde.getBitmapCopy(); // si l'image null obtenir copie
+					img = article.getBitmapCopy(); // si l'image null obtenir copie
 				}
 				if (img != null) {
 					// 0 is View.VISIBLE, undoing a GONE left by a recycled row without an image;
@@ -112,7 +112,7 @@ public final class ArticleListAdapter extends BaseAdapter {
 					holder.image.setImageBitmap(img); // afficher l'image
 				} else {
 					new ImageDownloaderTask(parent.getContext(), holder.image,
-							artde, 1).execute(new String[] { imageUrl });
+							article, 1).execute(new String[] { imageUrl });
 				}
 			} else {
 				// Rows without an image URL collapse the image view (GONE).

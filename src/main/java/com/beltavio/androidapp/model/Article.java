@@ -49,8 +49,8 @@ public final class Article implements Serializable {
 	}
 
 	// Definir l'id de l'article
-	public final void setId(int articId) {
-		id = articId;
+	public final void setId(int id) {
+		this.id = id;
 	}
 	
 	// Definir limage a partir dun bitmap
@@ -65,13 +65,13 @@ public final class Article implements Serializable {
 	}
 
 	// Definir la categorie
-	public final void setCategory(String name) {
-		category = name;
+	public final void setCategory(String category) {
+		this.category = category;
 	}
 
 	// Definir les octets de l'image
-	public final void setImageBytes(byte[] imageBytes1) {
-		imageBytes = imageBytes1;
+	public final void setImageBytes(byte[] imageBytes) {
+		this.imageBytes = imageBytes;
 	}
 
 	// Recuperer la summary
@@ -80,8 +80,8 @@ public final class Article implements Serializable {
 	}
 
 	// Definir la summary de l'article
-	public final void setSummary(String summ) {
-		summary = summ;
+	public final void setSummary(String summary) {
+		this.summary = summary;
 	}
 	
 	
@@ -106,8 +106,8 @@ public final class Article implements Serializable {
 	}
 
 	// Definir le titre
-	public final void setTitle(String title2) {
-		title = title2;
+	public final void setTitle(String title) {
+		this.title = title;
 	}
 
 	// Recuperer le titre
@@ -118,8 +118,8 @@ public final class Article implements Serializable {
 	}
 
 	// Definir la date
-	public final void setDate(String date1) {
-		date = date1;
+	public final void setDate(String date) {
+		this.date = date;
 	}
 
 	// Recuperer la date
@@ -128,8 +128,8 @@ public final class Article implements Serializable {
 	}
 
 	// Definir l'image
-	public final void setImageUrl(String url1) {
-		imageUrl = url1;
+	public final void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
 	}
 
 	// Recuperer l'image_url
@@ -138,8 +138,8 @@ public final class Article implements Serializable {
 	}
 
 	// Definir la section
-	public final void setSection(String section1) {
-		section = section1;
+	public final void setSection(String section) {
+		this.section = section;
 	}
 
 	// Recuperer la section
@@ -148,8 +148,8 @@ public final class Article implements Serializable {
 	}
 
 	// Definir l'auteur
-	public final void setAuthor(String auth) {
-		author = auth;
+	public final void setAuthor(String author) {
+		this.author = author;
 	}
 
 	// Recuperer les octets de l'image

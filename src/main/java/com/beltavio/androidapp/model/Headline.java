@@ -23,28 +23,28 @@ public final class Headline implements Serializable {
 		return headline;
 	}
 
-	public final void setHeadline(String headline1) {
-		headline = headline1;
+	public final void setHeadline(String headline) {
+		this.headline = headline;
 	}
 
-	public final void setRead(boolean isRead) {
-		read = isRead;
+	public final void setRead(boolean read) {
+		this.read = read;
 	}
 
 	public final String getTitle() {
 		return title;
 	}
 
-	public final void setTitle(String tit) {
-		title = tit;
+	public final void setTitle(String title) {
+		this.title = title;
 	}
 
-	public final void setUrgent(boolean urg) {
-		urgent = urg;
+	public final void setUrgent(boolean urgent) {
+		this.urgent = urgent;
 	}
 
-	public final void setSummary(String summ) {
-		summary = summ;
+	public final void setSummary(String summary) {
+		this.summary = summary;
 	}
 
 	public final boolean isRead() {

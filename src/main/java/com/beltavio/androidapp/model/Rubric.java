@@ -24,14 +24,14 @@ public final class Rubric implements Serializable {
 	}
 
 	// Rubrique mise en avant
-	public Rubric(String name, byte not) {
+	public Rubric(String name, byte asFeatured) {
 		featured = true;
 		this.name = name;
 		visible = false;
 	}
 
 	// Rubrique ni visible ni mise en avant
-	public Rubric(String name, char dis) {
+	public Rubric(String name, char asArticle) {
 		featured = false;
 		this.name = name;
 		visible = false;

@@ -158,8 +158,8 @@ public class FetcherService extends IntentService
 									R.drawable.ic_launcher));
 			}
 
-			NotificationManager minMan = (NotificationManager) getSystemService("notification");
-			minMan.notify(notificationId, notifyBuilder.build());
+			NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+			notificationManager.notify(notificationId, notifyBuilder.build());
 			// Marked only after notify, so a crash before this point re-notifies on the next run.
 			saveNews(urgentNews);
 		}

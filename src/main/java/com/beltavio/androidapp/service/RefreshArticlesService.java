@@ -63,16 +63,16 @@ public class RefreshArticlesService extends Service
 				syncInterval = Math.max(60000, minutesInMillis);
 			} catch (Exception e) {
 			}
-			long l = SystemClock.elapsedRealtime() + 10000L;
+			long firstAlarm = SystemClock.elapsedRealtime() + 10000L;
 			long firstTime = SystemClock.elapsedRealtime() + 10000L;
 			long timeIfStartedNow = 0L;
 
 			// timeIfStartedNow is always 0, so the first alarm always fires 10 s from now.
 			if (timeIfStartedNow > 0L)
-				l = Math.max(firstTime, syncInterval + timeIfStartedNow);
+				firstAlarm = Math.max(firstTime, syncInterval + timeIfStartedNow);
 
 			// Type 2 is ELAPSED_REALTIME, so the alarm does not wake the device.
-			this.alarmManager.setInexactRepeating(2, l, syncInterval,
+			this.alarmManager.setInexactRepeating(2, firstAlarm, syncInterval,
 					this.alarmIntent);
 		}
 

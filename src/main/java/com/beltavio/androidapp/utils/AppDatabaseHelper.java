@@ -32,7 +32,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper
 
   public final long insertArticle(Article article)
   {
-    long l = 0L;
+    long rowId = 0L;
     SQLiteDatabase localSQLiteDatabase = getWritableDatabase();
     ContentValues localContentValues = new ContentValues();
     localContentValues.put("title", article.getTitle());
@@ -49,20 +49,20 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper
     localContentValues.put("comment_count", Integer.valueOf(article.getCommentCount()));
     // Both sides are lowercased, so a stored link matches whatever its case.
     String exist = "SELECT  * FROM Articles WHERE LOWER(idA) = LOWER(?)";
-    Cursor exists = getWritableDatabase().rawQuery(exist, new String[] { String.valueOf(article.getLink()) });
-    boolean articleExists = exists.moveToFirst();
-    exists.close();
+    Cursor existing = getWritableDatabase().rawQuery(exist, new String[] { String.valueOf(article.getLink()) });
+    boolean articleExists = existing.moveToFirst();
+    existing.close();
     // Returns 0 when the article already exists; otherwise the new row id, or -1 if the insert
     // fails.
     if (!articleExists){
-        l = localSQLiteDatabase.insert("Articles", null, localContentValues);
+        rowId = localSQLiteDatabase.insert("Articles", null, localContentValues);
     }
-    return l;
+    return rowId;
   }
 
   public final long insertUrgent(Headline headline)
   {
-    boolean userWarned = false;
+    boolean exists = false;
     SQLiteDatabase localSQLiteDatabase = getWritableDatabase();
     ContentValues localContentValues = new ContentValues();
     localContentValues.put("title", headline.getHeadline());
@@ -71,15 +71,15 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper
     localContentValues.put("read", Boolean.valueOf(headline.isRead()));
     localContentValues.put("notified", Boolean.valueOf(headline.isUrgent()));
     localContentValues.put("date", headline.getSummary());
-    String idU = headline.getTitle();
+    String id = headline.getTitle();
     // The lookup uses ID as written, which SQLite matches case-insensitively against the id
     // column.
-    Cursor existing = getReadableDatabase().rawQuery("SELECT 1 FROM Urgents WHERE ID = ?", new String[] { String.valueOf(idU) });
+    Cursor existing = getReadableDatabase().rawQuery("SELECT 1 FROM Urgents WHERE ID = ?", new String[] { String.valueOf(id) });
     if (existing.getCount() > 0)
-      userWarned = true;
+      exists = true;
     existing.close();
     // Returns 0 for a duplicate ID, else the insert result.
-    if (!userWarned)
+    if (!exists)
       return localSQLiteDatabase.insert("Urgents", null, localContentValues);
     return 0L;
   }
@@ -114,12 +114,12 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper
    * Builds the WHERE clause from the flags: false excludes notified or read rows, true for both
    * returns everything.
    */
-  public final ArrayList getUrgents(boolean getReadUrgents, boolean getNotifyiedUrgents)
+  public final ArrayList getUrgents(boolean getReadUrgents, boolean getNotifiedUrgents)
   {
     ArrayList localArrayList = new ArrayList();
     String condition = "";
     String and = "";
-    if (!getNotifyiedUrgents)
+    if (!getNotifiedUrgents)
     {
       String notified = "notified = 0 ";
       condition = condition + notified;
