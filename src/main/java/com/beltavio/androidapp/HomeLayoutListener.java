@@ -14,7 +14,7 @@ final class HomeLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
 	
 	public final void onGlobalLayout()
     {
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         
 		int width = this.home.viewPager.getWidth();
         

@@ -90,10 +90,9 @@ public final class ArticleListAdapter extends BaseAdapter {
 
 		if (APApplication.isSummaryEnabled(context)) {
 				holder.subtitle.setText(Html.fromHtml(article.getSummary())); // sous_title
-				holder.subtitle.setVisibility(0); // 0 is View.VISIBLE, undoing a GONE left by the setting
+				holder.subtitle.setVisibility(View.VISIBLE); // undoing a GONE left by the setting
 		} else {
-			// 8 is View.GONE.
-			holder.subtitle.setVisibility(8); // mettre a invisible
+			holder.subtitle.setVisibility(View.GONE); // mettre a invisible
 		}
 		if (holder.image != null) { // gestion de l'image
 			String imageUrl = article.getImageUrl();
@@ -105,10 +104,9 @@ public final class ArticleListAdapter extends BaseAdapter {
 					img = article.getBitmapCopy(); // si l'image null obtenir copie
 				}
 				if (img != null) {
-					// 0 is View.VISIBLE, undoing a GONE left by a recycled row without an image;
-					// height -1 is MATCH_PARENT.
-					holder.image.setVisibility(0);
-					holder.image.getLayoutParams().height = -1;
+					// Undoing a GONE left by a recycled row without an image.
+					holder.image.setVisibility(View.VISIBLE);
+					holder.image.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
 					holder.image.setImageBitmap(img); // afficher l'image
 				} else {
 					new ImageDownloaderTask(parent.getContext(), holder.image,
@@ -116,7 +114,7 @@ public final class ArticleListAdapter extends BaseAdapter {
 				}
 			} else {
 				// Rows without an image URL collapse the image view (GONE).
-				holder.image.setVisibility(8);
+				holder.image.setVisibility(View.GONE);
 			}
 		}
 

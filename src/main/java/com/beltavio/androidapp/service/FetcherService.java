@@ -3,10 +3,13 @@ package com.beltavio.androidapp.service;
 import android.app.IntentService;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.media.RingtoneManager;
+import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.support.v4.app.NotificationCompat;
 import android.text.Html;
@@ -75,9 +78,8 @@ public class FetcherService extends IntentService
 
 			boolean wifiOnly = preferences.getBoolean("refresh_wifi_only", true);
 			int networkType = APApplication.getActiveNetworkType();
-			// Network type 1 is ConnectivityManager.TYPE_WIFI. Wifi-only is on when the preference
-			// is unset.
-			if (wifiOnly && networkType != 1) 
+			// Wifi-only is on when the preference is unset.
+			if (wifiOnly && networkType != ConnectivityManager.TYPE_WIFI) 
 			{
 				return;
 			}
@@ -130,11 +132,10 @@ public class FetcherService extends IntentService
 
 			intentObject.putExtra("NotificationNumber", nbUrgences);
 			intentObject.putExtra("UrgentNews", urgentNews);
-			// 603979776 is FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP.
-			intentObject.setFlags(603979776);
+			intentObject.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
 			PendingIntent pendingIntent = PendingIntent.getActivity(
-					getApplicationContext(), 0, intentObject, 134217728);
+					getApplicationContext(), 0, intentObject, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(
 					APApplication.getContext())
@@ -143,10 +144,10 @@ public class FetcherService extends IntentService
 					.setAutoCancel(true)
 					.setContentTitle("Algerie Patriotique")
 					.setContentText("URGENT : " + headline)
-					.setLights(-1, 300, 1000)
+					.setLights(Color.WHITE, 300, 1000)
 					.setSound(
 							RingtoneManager
-									.getDefaultUri(2))
+									.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
 					.setStyle(
 							new NotificationCompat.BigTextStyle()
 									.bigText("URGENT : " + headline));
@@ -158,7 +159,7 @@ public class FetcherService extends IntentService
 									R.drawable.ic_launcher));
 			}
 
-			NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+			NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			notificationManager.notify(notificationId, notifyBuilder.build());
 			// Marked only after notify, so a crash before this point re-notifies on the next run.
 			saveNews(urgentNews);

@@ -3,6 +3,7 @@ package com.beltavio.androidapp.service;
 import android.app.IntentService;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
@@ -88,7 +89,7 @@ public class NewsFetcherService extends IntentService
 				return;
 			
 			boolean wifiOnly = this.preferences.getBoolean("refresh_data_wifi_only", true);
-			boolean onWifi = APApplication.getActiveNetworkType() == 1;
+			boolean onWifi = APApplication.getActiveNetworkType() == ConnectivityManager.TYPE_WIFI;
 			if ((!wifiOnly) || (onWifi))
 			{
 				String rubric = intent.getStringExtra("Rubric");

@@ -32,7 +32,7 @@ public class RefreshArticlesService extends Service
 	{
 		super.onCreate();
 		Log.i("RefreshArticleService", "Start OnCreate RefreshArticleService");
-		this.alarmManager = (AlarmManager) getSystemService("alarm");
+		this.alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
 		Log.i("RefreshArticleService", "restartTimer entered");
@@ -71,8 +71,8 @@ public class RefreshArticlesService extends Service
 			if (timeIfStartedNow > 0L)
 				firstAlarm = Math.max(firstTime, syncInterval + timeIfStartedNow);
 
-			// Type 2 is ELAPSED_REALTIME, so the alarm does not wake the device.
-			this.alarmManager.setInexactRepeating(2, firstAlarm, syncInterval,
+			// An ELAPSED_REALTIME alarm does not wake the device.
+			this.alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, firstAlarm, syncInterval,
 					this.alarmIntent);
 		}
 

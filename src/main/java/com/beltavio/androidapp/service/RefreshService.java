@@ -27,11 +27,10 @@ public class RefreshService extends Service
 	public void onCreate() 
 	{
 		super.onCreate();
-		this.alarmManager = (AlarmManager) getSystemService("alarm");
+		this.alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		this.alarmIntent = PendingIntent.getBroadcast(this, 0, new Intent(
 				this, RefreshAlarmReceiver.class), 0);
-		// Type 2 is ELAPSED_REALTIME, as for the articles refresh.
-		this.alarmManager.setInexactRepeating(2, SystemClock.elapsedRealtime() + 10000L,
+		this.alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 10000L,
 				300000L, this.alarmIntent);
 	}
 
