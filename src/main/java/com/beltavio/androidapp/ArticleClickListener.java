@@ -19,9 +19,7 @@ final class ArticleClickListener implements View.OnClickListener {
 		Intent i = new Intent(fragment.context, ArticlesPagerActivity.class);
 	
 		// Add intent info
-		int currentPage = fragment.position;
-		
-		i.putExtra("PageNumber", currentPage);
+		i.putExtra("PageNumber", fragment.position);
 		i.putExtra("news", fragment.articles);
 		i.putExtra("Type", "Article");
 		i.putExtra("Rubric", "Accueil");

@@ -82,7 +82,7 @@ public final class ArticlePageFragment extends Fragment {
 		subtitleView.setVisibility(View.GONE);
 		
 		// The typeface is read from assets each time a view is created.
-		Typeface typeFace = Typeface.createFromAsset(this.context.getAssets(),"fonts/"+"KlavikaRegular-Plain.otf");
+		Typeface typeFace = Typeface.createFromAsset(this.context.getAssets(),"fonts/KlavikaRegular-Plain.otf");
 		
 		// Style title
 		titleView.setTypeface(typeFace);

@@ -2,8 +2,6 @@ package com.beltavio.androidapp;
 
 import android.view.View;
 
-import com.beltavio.androidapp.model.Article;
-
 /**
  * Loads the comments of the fragment's current article when the comments area is tapped.
  */
@@ -18,8 +16,7 @@ final class CommentsClickListener implements View.OnClickListener
 	
 	public final void onClick(View v)
     {
-		Article currentArticle = fragment.article;
-		fragment.loadComments(currentArticle);
+		fragment.loadComments(fragment.article);
 	}
 	
 }

@@ -28,14 +28,11 @@ public final class CommentsTask extends AsyncTask {
 	 */
 	protected final Object doInBackground(Object... url) {
 		
-		String resString = null;
-		Object res = null;
 		String urlString = ((String[]) url)[0];
 		Log.e("Commentaires URL",urlString);		
-		resString = CommentsFetcher.fetchJson(urlString);
-		result = CommentsFetcher.parse(resString);
+		result = CommentsFetcher.parse(CommentsFetcher.fetchJson(urlString));
 		
-		return res;
+		return null;
 	}
     
 	protected final void onPostExecute(Object result) {

@@ -145,7 +145,7 @@ public final class HomeFragment extends Fragment {
 				article = (Article) articles.get(i);
 				
 				item = new Rubric("Depeches", '\0');
-				((Rubric) item).setArticle(article);
+				item.setArticle(article);
 				
 				indexMap.put(300 + i + 1, nextIndex);
 				
@@ -168,7 +168,7 @@ public final class HomeFragment extends Fragment {
 			item = new Rubric("Accueil", '\0');
 			
 			article = (Article)articles.get(i);
-			((Rubric)item).setArticle(article);		
+			item.setArticle(article);		
 			
 			// Keys run from 101; more than 99 home articles would reach the editorial range from
 			// 201.
@@ -247,7 +247,7 @@ public final class HomeFragment extends Fragment {
 			}
 			else {
 
-				MenuItemCompat.setActionView(refreshItem, (View) null);
+				MenuItemCompat.setActionView(refreshItem, null);
 			}
 		}
 	}

@@ -31,7 +31,7 @@ public final class SliderPagerAdapter extends FragmentStatePagerAdapter { privat
     public final void destroyItem(View container, int position, Object object)
     {
         super.destroyItem(container, position, object);
-        this.fragmentsByPosition.remove(Integer.valueOf(position));
+        this.fragmentsByPosition.remove(position);
     }
 
     public final int getCount()
@@ -48,7 +48,7 @@ public final class SliderPagerAdapter extends FragmentStatePagerAdapter { privat
         bundle.putParcelableArrayList("listnews", this.articles);
         fragment.setArguments(bundle);
         // Replaces any earlier fragment recorded for the same position.
-        this.fragmentsByPosition.put(Integer.valueOf(position), fragment);
+        this.fragmentsByPosition.put(position, fragment);
         return fragment;
     }
 

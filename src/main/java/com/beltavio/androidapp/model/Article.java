@@ -113,8 +113,7 @@ public final class Article implements Serializable {
 	// Recuperer le titre
 	public final String getTitle() {
 		// remplace les apostrophes doublees
-		String title3 = title.replace("''", "'");
-		return title3;
+		return title.replace("''", "'");
 	}
 
 	// Definir la date

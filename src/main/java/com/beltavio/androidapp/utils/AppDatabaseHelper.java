@@ -46,7 +46,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper
     localContentValues.put("content", article.getSummary());
     localContentValues.put("WebUrl", article.getCategory());
     localContentValues.put("category", article.getSection());
-    localContentValues.put("comment_count", Integer.valueOf(article.getCommentCount()));
+    localContentValues.put("comment_count", article.getCommentCount());
     // Both sides are lowercased, so a stored link matches whatever its case.
     String exist = "SELECT  * FROM Articles WHERE LOWER(idA) = LOWER(?)";
     Cursor existing = getWritableDatabase().rawQuery(exist, new String[] { String.valueOf(article.getLink()) });
@@ -68,8 +68,8 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper
     localContentValues.put("title", headline.getHeadline());
     // The headline's title goes in ID and the headline text in title; reads swap them back.
     localContentValues.put("ID", headline.getTitle());
-    localContentValues.put("read", Boolean.valueOf(headline.isRead()));
-    localContentValues.put("notified", Boolean.valueOf(headline.isUrgent()));
+    localContentValues.put("read", headline.isRead());
+    localContentValues.put("notified", headline.isUrgent());
     localContentValues.put("date", headline.getSummary());
     String id = headline.getTitle();
     // The lookup uses ID as written, which SQLite matches case-insensitively against the id
@@ -121,14 +121,12 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper
     String and = "";
     if (!getNotifiedUrgents)
     {
-      String notified = "notified = 0 ";
-      condition = condition + notified;
+      condition = condition + "notified = 0 ";
       and = " and ";
     }
     if (!getReadUrgents)
     {
-      String read = "read = 0 ";
-      condition = condition + and + read;
+      condition = condition + and + "read = 0 ";
     }
     String query = "SELECT  * FROM Urgents";
     // Reference comparison works only because condition stays the same empty literal when no flag
@@ -178,7 +176,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper
     localContentValues.put("content", article.getSummary());
     localContentValues.put("WebUrl", article.getCategory());
     localContentValues.put("category", article.getSection());
-    localContentValues.put("comment_count", Integer.valueOf(article.getCommentCount()));
+    localContentValues.put("comment_count", article.getCommentCount());
     String[] arrayOfString = { String.valueOf(article.getLink()) };
     int updated = localSQLiteDatabase.update("Articles", localContentValues, "idA = ?", arrayOfString);
     localSQLiteDatabase.close();
@@ -227,10 +225,10 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper
     ContentValues localContentValues = new ContentValues();
     localContentValues.put("title", headline.getHeadline());
     localContentValues.put("ID", headline.getTitle());
-    localContentValues.put("read", Boolean.valueOf(headline.isRead()));
+    localContentValues.put("read", headline.isRead());
     // Rewrites the whole row, forcing notified to true and copying the other fields from the
     // headline.
-    localContentValues.put("notified", Boolean.valueOf(true));
+    localContentValues.put("notified", true);
     localContentValues.put("date", headline.getSummary());
     String[] arrayOfString = { headline.getTitle() };
     localSQLiteDatabase.update("Urgents", localContentValues, "ID = ?", arrayOfString);
@@ -250,8 +248,8 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper
     localContentValues.put("title", headline.getHeadline());
     localContentValues.put("ID", headline.getTitle());
     // Same full-row rewrite, forcing read to true.
-    localContentValues.put("read", Boolean.valueOf(true));
-    localContentValues.put("notified", Boolean.valueOf(headline.isUrgent()));
+    localContentValues.put("read", true);
+    localContentValues.put("notified", headline.isUrgent());
     localContentValues.put("date", headline.getSummary());
     String[] arrayOfString = { headline.getTitle() };
     localSQLiteDatabase.update("Urgents", localContentValues, "ID = ?", arrayOfString);
