@@ -20,9 +20,9 @@ import com.beltavio.androidapp.utils.CommentsFetcher;
 public class NewsFetcherService extends IntentService
 {
 	private static final String rubricBaseUrl;
+	private static final String topNewsUrl;
+	private static final String editorialUrl;
 	private static final String homeUrl;
-	private static final String latestUrl;
-	private static final String featuredUrl;
 	private static final String dispatchesUrl;
 	private static String prefixUrl;
 	SharedPreferences preferences;
@@ -33,9 +33,9 @@ public class NewsFetcherService extends IntentService
 	static
 	{
 		rubricBaseUrl = Urls.categoryJsonUrl;
-		homeUrl = Urls.newsTopJsonUrl;
-		latestUrl = Urls.editorialJsonUrl;
-		featuredUrl = Urls.homeJsonUrl;
+		topNewsUrl = Urls.newsTopJsonUrl;
+		editorialUrl = Urls.editorialJsonUrl;
+		homeUrl = Urls.homeJsonUrl;
 		dispatchesUrl = Urls.depechesUrl;
 		prefixUrl = Urls.baseUrl;
 	}
@@ -98,7 +98,7 @@ public class NewsFetcherService extends IntentService
 				if (rubric != null)
 				{
 					String rubricName = rubric.toLowerCase();
-					fetchAndSaveAs(this.rubricBaseUrl + "/" + rubricName, rubricName);
+					fetchAndSaveAs(rubricBaseUrl + "/" + rubricName, rubricName);
 				}
 				else if (home == null)
 				{
@@ -109,20 +109,20 @@ public class NewsFetcherService extends IntentService
 					if (timeout)
 						return;
 					
-					fetchAndSave(this.homeUrl);
-					fetchAndSave(this.latestUrl);
-					fetchAndSave(this.featuredUrl);
+					fetchAndSave(topNewsUrl);
+					fetchAndSave(editorialUrl);
+					fetchAndSave(homeUrl);
 					for (int i = 0; i < this.categories.length; ++i)
-						fetchAndSaveAs(this.rubricBaseUrl + "/" + this.categories[i],
+						fetchAndSaveAs(rubricBaseUrl + "/" + this.categories[i],
 								this.categories[i]);
 					notifyRefreshed();
 				}
 				else
 				{
-					fetchAndSave(this.homeUrl);
-					fetchAndSave(this.latestUrl);
-					fetchAndSave(this.featuredUrl);
-					fetchAndSaveAs(this.dispatchesUrl, "Depeches");
+					fetchAndSave(topNewsUrl);
+					fetchAndSave(editorialUrl);
+					fetchAndSave(homeUrl);
+					fetchAndSaveAs(dispatchesUrl, "Depeches");
 					notifyRefreshed();
 				}
 				// Only the full refresh resets its clock; a one-rubric or home fetch leaves it.
