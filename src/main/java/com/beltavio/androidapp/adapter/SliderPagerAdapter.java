@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
-import android.view.View;
+import android.view.ViewGroup;
 
 import com.beltavio.androidapp.ArticlePageFragment;
 
@@ -28,7 +28,7 @@ public final class SliderPagerAdapter extends FragmentStatePagerAdapter { privat
     /**
      * Drops the map entry so it holds only fragments that have not been destroyed.
      */
-    public final void destroyItem(View container, int position, Object object)
+    public final void destroyItem(ViewGroup container, int position, Object object)
     {
         super.destroyItem(container, position, object);
         this.fragmentsByPosition.remove(position);
